@@ -1,0 +1,18 @@
+package com.aldano.sdk.p.view.control;
+
+public  class JVLoginAuthCallBack {
+    /**
+     * No-op hooks; callers override only the steps they need.
+     */
+    public void onFinish(int code) {
+
+    }
+
+    public void onkeyPhoneLogin() {
+
+    }
+
+    public void otherPhone() {
+    }
+
+}

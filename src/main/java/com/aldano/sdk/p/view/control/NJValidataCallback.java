@@ -1,0 +1,8 @@
+package com.aldano.sdk.p.view.control;
+
+public interface NJValidataCallback {
+    /**
+     * @param token 数据校验结果 回调校验结果.
+     */
+    void onValidate(String token);
+}

@@ -1,0 +1,30 @@
+package com.aldano.sdk.p.view.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+
+import com.aldano.sdk.utils.AldaNoResourceUtil;
+
+/**
+ * Dialog that uses the "nj_progress_dialog" style and the captcha layout, both looked up by name
+ * at runtime.
+ */
+public class AldaNoCaptchDialog extends Dialog{
+    public AldaNoCaptchDialog(Context context) {
+        super(context);
+    }
+
+    public AldaNoCaptchDialog(Context context, int theme) {
+        super(context, theme);
+    }
+
+    /**
+     * Factory method. The caller must call show() on the dialog, because creating it does not
+     * display it.
+     */
+    public static AldaNoCaptchDialog createDialog(Context context){
+        AldaNoCaptchDialog dialog = new AldaNoCaptchDialog(context, AldaNoResourceUtil.getStyle(context, "nj_progress_dialog"));
+        dialog.setContentView(AldaNoResourceUtil.getLayout(context, "nj_captcha_dialog_layout"));
+        return dialog;
+    }
+}
