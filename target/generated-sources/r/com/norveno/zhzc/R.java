@@ -8,12 +8,321 @@
 package com.norveno.zhzc;
 
 public final class R {
+    public static final class anim {
+        public static final int nj_fw_left_in=0x7f040000;
+        public static final int nj_fw_left_out=0x7f040001;
+        public static final int nj_fw_right_in=0x7f040002;
+        public static final int nj_fw_right_out=0x7f040003;
+        public static final int umcsdk_anim_loading=0x7f040004;
+    }
     public static final class attr {
     }
+    public static final class color {
+        public static final int nj_color_333333=0x7f060001;
+        public static final int nj_color_3e3e3e=0x7f060000;
+        public static final int nj_color_cc000000=0x7f060003;
+        public static final int nj_color_f66e00=0x7f060002;
+        public static final int nj_download_color_bg=0x7f060004;
+        public static final int nj_download_color_text=0x7f060006;
+        public static final int nj_download_color_title=0x7f060005;
+    }
+    public static final class drawable {
+        public static final int bindphone_success=0x7f020000;
+        public static final int changepwd_success=0x7f020001;
+        public static final int logo_cm=0x7f020002;
+        public static final int logo_phone=0x7f020003;
+        public static final int logo_qq=0x7f020004;
+        public static final int logo_success=0x7f020005;
+        public static final int logo_wx=0x7f020006;
+        public static final int main_bg=0x7f020007;
+        public static final int nj_account_delete=0x7f020008;
+        public static final int nj_account_nj_m=0x7f020009;
+        public static final int nj_account_nj_s=0x7f02000a;
+        public static final int nj_account_nj_x=0x7f02000b;
+        public static final int nj_account_phone_m=0x7f02000c;
+        public static final int nj_account_phone_s=0x7f02000d;
+        public static final int nj_account_phone_x=0x7f02000e;
+        public static final int nj_account_pulldown=0x7f02000f;
+        public static final int nj_account_pullup=0x7f020010;
+        public static final int nj_account_qq_m=0x7f020011;
+        public static final int nj_account_qq_s=0x7f020012;
+        public static final int nj_account_qq_x=0x7f020013;
+        public static final int nj_account_wechat_m=0x7f020014;
+        public static final int nj_account_wechat_s=0x7f020015;
+        public static final int nj_account_wechat_x=0x7f020016;
+        public static final int nj_auto_login_checkbox_checked=0x7f020017;
+        public static final int nj_auto_login_checkbox_unchecked=0x7f020018;
+        public static final int nj_change_account=0x7f020019;
+        public static final int nj_fw_ball=0x7f02001a;
+        public static final int nj_fw_item_logout=0x7f02001b;
+        public static final int nj_fw_item_usercenter=0x7f02001c;
+        public static final int nj_level_01=0x7f02001d;
+        public static final int nj_level_02=0x7f02001e;
+        public static final int nj_level_03=0x7f02001f;
+        public static final int nj_main_btn_press=0x7f020020;
+        public static final int nj_main_btn_unable=0x7f020021;
+        public static final int nj_pwd_close_icon=0x7f020022;
+        public static final int nj_pwd_open_icon=0x7f020023;
+        public static final int sdk_return_bg=0x7f020024;
+        public static final int umcsdk_check_image=0x7f020025;
+        public static final int umcsdk_load_dot_white=0x7f020026;
+        public static final int umcsdk_login_btn_bg=0x7f020027;
+        public static final int umcsdk_return_bg=0x7f020028;
+        public static final int umcsdk_uncheck_image=0x7f020029;
+        public static final int web_progress_bar_states=0x7f02002a;
+    }
     public static final class id {
-        public static final int rl_nj_splash=0x7f030000;
+        public static final int account_reg_notice=0x7f09004e;
+        public static final int account_scap1=0x7f090042;
+        public static final int account_scap2=0x7f090044;
+        public static final int accountname=0x7f09000b;
+        public static final int changeAccount=0x7f09000c;
+        public static final int iv_loginType=0x7f090002;
+        public static final int iv_privateCheckbox=0x7f090049;
+        public static final int iv_toast=0x7f090000;
+        public static final int ll_item_01=0x7f090051;
+        public static final int ll_item_02=0x7f090052;
+        public static final int ll_reg_content=0x7f09004d;
+        public static final int ll_style01=0x7f090053;
+        public static final int ll_tips=0x7f090023;
+        public static final int nj_accountDelete=0x7f090066;
+        public static final int nj_accountIcon=0x7f090064;
+        public static final int nj_accountName=0x7f090065;
+        public static final int nj_account_name=0x7f090040;
+        public static final int nj_account_phonenumber=0x7f09002f;
+        public static final int nj_account_right=0x7f090041;
+        public static final int nj_account_type=0x7f09003f;
+        public static final int nj_accountlogin_button=0x7f09001f;
+        public static final int nj_aldaNo_private_tv=0x7f09004b;
+        public static final int nj_aldaNo_protocol_tv=0x7f09004a;
+        public static final int nj_auto_login_iv=0x7f09000a;
+        public static final int nj_back=0x7f09001b;
+        public static final int nj_btn_cancel=0x7f090017;
+        public static final int nj_btn_confirm=0x7f090018;
+        public static final int nj_changephone_button=0x7f090031;
+        public static final int nj_changepwd_button=0x7f090030;
+        public static final int nj_commit_button=0x7f09003c;
+        public static final int nj_common_tips=0x7f090024;
+        public static final int nj_common_top_hint=0x7f090032;
+        public static final int nj_dialog_download_btn_cancel=0x7f090014;
+        public static final int nj_dialog_download_btn_confirm=0x7f090015;
+        public static final int nj_dialog_download_file_size=0x7f090011;
+        public static final int nj_dialog_download_layer_bottom=0x7f090013;
+        public static final int nj_dialog_download_layer_middle=0x7f09000f;
+        public static final int nj_dialog_download_percent=0x7f090012;
+        public static final int nj_dialog_download_view_desc=0x7f09000e;
+        public static final int nj_dialog_download_view_progressbar=0x7f090010;
+        public static final int nj_dialog_download_view_title=0x7f09000d;
+        public static final int nj_dialog_view_desc=0x7f090019;
+        public static final int nj_exit_game_content_tv=0x7f090016;
+        public static final int nj_fw_icon=0x7f090059;
+        public static final int nj_fw_menuItem_iv_01=0x7f09005d;
+        public static final int nj_fw_menuItem_iv_02=0x7f090060;
+        public static final int nj_fw_menuItem_tv_01=0x7f09005e;
+        public static final int nj_fw_menuItem_tv_02=0x7f090061;
+        public static final int nj_fw_menu_left=0x7f09005b;
+        public static final int nj_fw_menu_place_holder_left=0x7f09005a;
+        public static final int nj_fw_menu_place_holder_right=0x7f090063;
+        public static final int nj_fw_menu_right=0x7f090062;
+        public static final int nj_getcode=0x7f090029;
+        public static final int nj_input_Idcord=0x7f09003b;
+        public static final int nj_input_account=0x7f09001c;
+        public static final int nj_input_code=0x7f090028;
+        public static final int nj_input_confirmpwd=0x7f090035;
+        public static final int nj_input_confirmpwd_right=0x7f090036;
+        public static final int nj_input_name=0x7f09003a;
+        public static final int nj_input_newpwd=0x7f090033;
+        public static final int nj_input_newpwd_right=0x7f090034;
+        public static final int nj_input_phone=0x7f090027;
+        public static final int nj_input_pwd=0x7f09001d;
+        public static final int nj_inputpwd_right=0x7f09001e;
+        public static final int nj_iv_level=0x7f09002c;
+        public static final int nj_ll_fw_menuItem_01=0x7f09005c;
+        public static final int nj_ll_fw_menuItem_02=0x7f09005f;
+        public static final int nj_lost_pwd=0x7f090021;
+        public static final int nj_main_lastLogin=0x7f09003d;
+        public static final int nj_main_otherlogin_nj=0x7f090048;
+        public static final int nj_main_otherlogin_phone=0x7f090045;
+        public static final int nj_main_otherlogin_qq=0x7f090047;
+        public static final int nj_main_otherlogin_wechat=0x7f090046;
+        public static final int nj_main_phoneloginbtn=0x7f090043;
+        public static final int nj_main_view=0x7f090009;
+        public static final int nj_next_button=0x7f090037;
+        public static final int nj_pay_webivew=0x7f09004c;
+        public static final int nj_phone_button=0x7f09002a;
+        public static final int nj_regist_button=0x7f09004f;
+        public static final int nj_registaccount=0x7f090020;
+        public static final int nj_security_details2_tv=0x7f09002e;
+        public static final int nj_security_details_tv=0x7f09002d;
+        public static final int nj_securityleve=0x7f09002b;
+        public static final int nj_toast_account_tv=0x7f090003;
+        public static final int nj_usercenter_gv=0x7f090058;
+        public static final int nj_usercenter_item_title=0x7f090068;
+        public static final int nj_webivew=0x7f090038;
+        public static final int phone_title=0x7f090022;
+        public static final int rl_account=0x7f09003e;
+        public static final int rl_input_code=0x7f090050;
+        public static final int rl_nj_splash=0x7f090067;
+        public static final int rl_phone=0x7f090026;
+        public static final int tv_deny=0x7f090007;
+        public static final int tv_dialogcontent=0x7f09001a;
+        public static final int tv_privacy_resume=0x7f090005;
+        public static final int tv_privacy_title=0x7f090004;
+        public static final int tv_stylename01=0x7f090055;
+        public static final int tv_styletitle01=0x7f090054;
+        public static final int tv_sure=0x7f090008;
+        public static final int tv_title=0x7f090039;
+        public static final int tv_toast_content=0x7f090001;
+        public static final int tv_ys=0x7f090006;
+        public static final int tx_userid=0x7f090057;
+        public static final int tx_username=0x7f090056;
+        public static final int view_tips_Space=0x7f090025;
     }
     public static final class layout {
-        public static final int nj_splash_layout=0x7f020000;
+        public static final int custom_toast=0x7f030000;
+        public static final int custom_toast_login=0x7f030001;
+        public static final int dialog_privacy_statement=0x7f030002;
+        public static final int nj_activity_main_layout=0x7f030003;
+        public static final int nj_autologin_view=0x7f030004;
+        public static final int nj_captcha_dialog_layout=0x7f030005;
+        public static final int nj_dialog_download_view=0x7f030006;
+        public static final int nj_dialog_exit_view=0x7f030007;
+        public static final int nj_dialog_fatigue_view=0x7f030008;
+        public static final int nj_dialog_prompt_view=0x7f030009;
+        public static final int nj_dialog_proress_layout=0x7f03000a;
+        public static final int nj_fragment_accountlogin=0x7f03000b;
+        public static final int nj_fragment_accountphone=0x7f03000c;
+        public static final int nj_fragment_accountprotection=0x7f03000d;
+        public static final int nj_fragment_accountpwd=0x7f03000e;
+        public static final int nj_fragment_big_h5=0x7f03000f;
+        public static final int nj_fragment_h5=0x7f030010;
+        public static final int nj_fragment_idcardauth=0x7f030011;
+        public static final int nj_fragment_loginexception=0x7f030012;
+        public static final int nj_fragment_mainlogin=0x7f030013;
+        public static final int nj_fragment_pay=0x7f030014;
+        public static final int nj_fragment_regist=0x7f030015;
+        public static final int nj_fragment_restlogin=0x7f030016;
+        public static final int nj_fragment_service=0x7f030017;
+        public static final int nj_fragment_usercenter=0x7f030018;
+        public static final int nj_fragment_userprivacypolicy=0x7f030019;
+        public static final int nj_fw_view=0x7f03001a;
+        public static final int nj_fw_view_menu=0x7f03001b;
+        public static final int nj_pop_account_item=0x7f03001c;
+        public static final int nj_splash_layout=0x7f03001d;
+        public static final int nj_usercenter_item=0x7f03001e;
+    }
+    public static final class string {
+        public static final int nj_account_savelevel_0=0x7f070007;
+        public static final int nj_account_savelevel_1=0x7f070008;
+        public static final int nj_account_savelevel_2=0x7f070009;
+        public static final int nj_account_upgrade=0x7f070011;
+        public static final int nj_auth_code_input_please=0x7f070016;
+        public static final int nj_bingphone_title=0x7f070017;
+        public static final int nj_changepwd_title=0x7f070019;
+        /**  looked up by name in the code 
+         */
+        public static final int nj_code_network_err=0x7f070000;
+        public static final int nj_confirm=0x7f070012;
+        public static final int nj_download_file_error=0x7f070055;
+        public static final int nj_download_later=0x7f070054;
+        public static final int nj_download_notify_title=0x7f070056;
+        public static final int nj_download_title=0x7f070052;
+        public static final int nj_download_update_now=0x7f070053;
+        public static final int nj_exit_game=0x7f07001c;
+        public static final int nj_exit_game_str=0x7f070005;
+        public static final int nj_fastreg_tip=0x7f070006;
+        public static final int nj_fatigue_age_18_hint=0x7f070037;
+        public static final int nj_fatigue_age_18_over=0x7f070038;
+        /**  anti-addiction dialog texts (FatigueSystemDialog, plain text, no format args) 
+         */
+        public static final int nj_fatigue_experience_hint=0x7f070035;
+        public static final int nj_fatigue_experience_notTime=0x7f070036;
+        public static final int nj_fatigue_pay_age_16_hint=0x7f07003a;
+        public static final int nj_fatigue_pay_age_18_hint=0x7f07003b;
+        public static final int nj_fatigue_pay_age_8_hint=0x7f070039;
+        public static final int nj_findpwd_title=0x7f07000d;
+        public static final int nj_get_securitycode=0x7f07000e;
+        public static final int nj_hint_input_newphone=0x7f070018;
+        public static final int nj_login=0x7f070010;
+        public static final int nj_login_fail=0x7f070002;
+        public static final int nj_login_success=0x7f070001;
+        public static final int nj_login_ui_agree=0x7f07002b;
+        public static final int nj_login_ui_autologin=0x7f07002f;
+        public static final int nj_login_ui_cancel=0x7f070032;
+        public static final int nj_login_ui_captcha=0x7f070034;
+        public static final int nj_login_ui_change_account=0x7f070030;
+        public static final int nj_login_ui_hint_account=0x7f070023;
+        public static final int nj_login_ui_hint_confirmpwd=0x7f070027;
+        public static final int nj_login_ui_hint_newpwd=0x7f070026;
+        public static final int nj_login_ui_hint_phone=0x7f070025;
+        public static final int nj_login_ui_hint_pwd=0x7f070024;
+        public static final int nj_login_ui_lastlogin=0x7f070031;
+        public static final int nj_login_ui_loading=0x7f070033;
+        public static final int nj_login_ui_lost_pwd=0x7f070029;
+        public static final int nj_login_ui_otherlogin=0x7f07002e;
+        public static final int nj_login_ui_private=0x7f07002d;
+        public static final int nj_login_ui_protocol=0x7f07002c;
+        public static final int nj_login_ui_regist_button=0x7f07002a;
+        public static final int nj_login_ui_registaccount=0x7f070028;
+        /**  words and hints used only inside the login layouts 
+         */
+        public static final int nj_login_ui_title_account=0x7f07001d;
+        public static final int nj_login_ui_title_exception=0x7f070021;
+        public static final int nj_login_ui_title_phone=0x7f07001e;
+        public static final int nj_login_ui_title_prompt=0x7f070022;
+        public static final int nj_login_ui_title_regist=0x7f070020;
+        public static final int nj_login_ui_title_setpwd=0x7f07001f;
+        public static final int nj_main_phonelogin=0x7f07001a;
+        public static final int nj_next=0x7f070014;
+        public static final int nj_other_ui_agree=0x7f070042;
+        public static final int nj_other_ui_bound_phone=0x7f07004d;
+        public static final int nj_other_ui_cancel=0x7f07003d;
+        public static final int nj_other_ui_changephone=0x7f07004f;
+        public static final int nj_other_ui_changepwd=0x7f07004e;
+        public static final int nj_other_ui_commit=0x7f070048;
+        public static final int nj_other_ui_deny=0x7f070041;
+        /**  layout texts of the non-login screens (not looked up by code) 
+         */
+        public static final int nj_other_ui_fatigue_title=0x7f07003c;
+        public static final int nj_other_ui_fw_logout=0x7f070050;
+        public static final int nj_other_ui_fw_usercenter=0x7f070051;
+        public static final int nj_other_ui_hint_idcard=0x7f070047;
+        public static final int nj_other_ui_hint_name=0x7f070046;
+        public static final int nj_other_ui_idcard_tip=0x7f070045;
+        public static final int nj_other_ui_ok=0x7f07003e;
+        public static final int nj_other_ui_privacy_resume=0x7f070040;
+        public static final int nj_other_ui_privacy_title=0x7f07003f;
+        public static final int nj_other_ui_service_qq=0x7f07004b;
+        public static final int nj_other_ui_title_idcard=0x7f070044;
+        public static final int nj_other_ui_title_pay=0x7f070049;
+        public static final int nj_other_ui_title_privacy=0x7f070043;
+        public static final int nj_other_ui_title_protection=0x7f07004c;
+        public static final int nj_other_ui_title_service=0x7f07004a;
+        public static final int nj_phonecodelogin=0x7f07000f;
+        public static final int nj_queue_fail=0x7f070004;
+        public static final int nj_queue_success=0x7f070003;
+        public static final int nj_regist_notice=0x7f07000c;
+        public static final int nj_security_details=0x7f07000a;
+        public static final int nj_security_details2=0x7f07000b;
+        public static final int nj_title_get_pwd=0x7f070015;
+        public static final int nj_unbindphone_title=0x7f070013;
+        public static final int nj_usercenter=0x7f07001b;
+    }
+    public static final class style {
+        /**  float menu popup opening from the left edge 
+         */
+        public static final int XyFloatWindowAnimationLeft2Right=0x7f080002;
+        /**  float menu popup opening from the right edge 
+         */
+        public static final int XyFloatWindowAnimationRight2Left=0x7f080003;
+        /**  full-screen SDK dialog: no title, see-through window 
+         */
+        public static final int nj_dialog=0x7f080000;
+        /**  small centred progress / captcha dialog 
+         */
+        public static final int nj_progress_dialog=0x7f080001;
+    }
+    public static final class xml {
+        public static final int nj_update_file_paths=0x7f050000;
     }
 }

@@ -5,9 +5,9 @@ package com.aldano.sdk.http;
  * not change them.
  */
 public class NJHttpConstant {
-    //http base api
-    public static  String apiHttpHost = "https://sdk.example/";
-    public static  String payHttpHost = "https://pay.example/";
+    //http base api; the setting aldano.server (a system property) points both at another server
+    public static  String apiHttpHost = System.getProperty("aldano.server", "https://sdk.example/");
+    public static  String payHttpHost = System.getProperty("aldano.server", "https://pay.example/");
     public static  String unionHttpHost = "https://union.example/";
 
     public static String NJ_HTTP_STATISTICS = apiHttpHost + "stat/log/log";                     //数据统计上传

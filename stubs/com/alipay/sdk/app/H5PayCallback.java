@@ -1,0 +1,9 @@
+// Stand-in for the Alipay SDK's H5PayCallback: the answer to PayTask.payInterceptorWithUrl.
+package com.alipay.sdk.app;
+
+import com.alipay.sdk.util.H5PayResultModel;
+
+public interface H5PayCallback {
+
+    void onPayResult(H5PayResultModel result);
+}

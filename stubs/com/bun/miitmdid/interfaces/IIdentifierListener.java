@@ -1,0 +1,7 @@
+// Stand-in for the MSA OAID SDK's IIdentifierListener: told whether the device offers an OAID.
+package com.bun.miitmdid.interfaces;
+
+public interface IIdentifierListener {
+
+    void OnSupport(boolean isSupport, IdSupplier idSupplier);
+}
