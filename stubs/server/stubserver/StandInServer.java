@@ -119,6 +119,7 @@ public class StandInServer {
         routes.put("login/safeauth/bindCard", accounts::bindCard);
         routes.put("addiction/check", accounts::check);
         routes.put("api/pay/pay", this::payOrder);
+        routes.put("api/pay/cashier", this::cashierPage);
         routes.put("api/pay/page", this::payPage);
         routes.put("api/pay/search_order", this::searchOrder);
         routes.put("api/pay/pay_debug", this::payDebug);
@@ -200,7 +201,7 @@ public class StandInServer {
         failDownloads = fail;
     }
 
-    /** How many requests came for an act of stat/log/log, or for a path (e.g. "stat/log/active"). */
+    /** How many requests were taken (signature right) for an act of stat/log/log, or for a path (e.g. "stat/log/active"). */
     public synchronized int count(String actOrPath) {
         return counts.getOrDefault(actOrPath, 0);
     }
@@ -377,6 +378,14 @@ public class StandInServer {
 
     // ---------------------------------------------------------------- pages and download
 
+    /** The game's cashier (a pay_url for AldaNoPayFragment's first page): the player picks how to pay. */
+    private Object cashierPage(Req r) {
+        String js = esc(r.get("order_no").replace("'", ""));
+        return html("收银台", "<p>订单号：" + js + "</p>"
+                + "<button onclick=\"myFun.gotoPay('" + js + "','12')\">支付宝</button> "
+                + "<button onclick=\"myFun.gotoPay('" + js + "','21')\">微信支付</button>");
+    }
+
     private Object payPage(Req r) {
         String orderNo = r.get("order_no");
         Map<String, Object> o = orders.get(orderNo);
@@ -475,8 +484,8 @@ public class StandInServer {
 
     /** A Page, an envelope, or null (a failed download). */
     private Object route(Req r) {
-        hit(r.path.equals("stat/log/log") ? r.get("act") : r.path);
         if (r.path.startsWith("download/") && r.path.endsWith(".apk")) {
+            hit(r.path);
             return download(r.path);
         }
         Function<Req, Object> handler = routes.get(r.path);
@@ -484,6 +493,7 @@ public class StandInServer {
             return envelope(404, "not found: " + r.path, null);
         }
         checkAuthkey(r);
+        hit(r.path.equals("stat/log/log") ? r.get("act") : r.path);
         Object data = handler.apply(r);
         return data instanceof Page ? data : envelope(200, "ok", data);
     }

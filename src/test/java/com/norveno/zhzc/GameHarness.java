@@ -5,11 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import com.aldano.sdk.AldaNoGameSDK;
 import com.aldano.sdk.AldaNoSplashActivity;
 import com.aldano.sdk.p.view.activity.AldaNoMainActivity;
 import com.aldano.sdk.utils.AldaNoResourceUtil;
@@ -18,6 +21,7 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
@@ -191,10 +195,14 @@ public class GameHarness {
 
     /**
      * After init(): a player with no saved user gets a new account through the real screens
-     * (Login(false), the "other ways" page, account login, register) and is logged in: ends with
-     * Unity "Login" 100003 and the AldaNoMainActivity closed. Returns {account, password}.
+     * (Login(false), the "other ways" page, account login, register, OK on the saved-account tip)
+     * and is logged in: ends with Unity "Login" 100003 and the AldaNoMainActivity closed.
+     * Returns {account, password}. The register page's snapshot goes through
+     * MediaStore.insertImage, so the test class needs @GraphicsMode(GraphicsMode.Mode.NATIVE).
      */
     public String[] registerAndLogin() {
+        // the account fields are sent encrypted with the seckey that init's answer brings
+        waitUntil(() -> !TextUtils.isEmpty(AldaNoGameSDK.getInstance().getSecKey()), 20000);
         game.Login(false);
         AldaNoMainActivity main = startNext(game, AldaNoMainActivity.class);
         click(main, "iv_privateCheckbox");
@@ -211,6 +219,10 @@ public class GameHarness {
         if (!main.isFinishing()) {
             fail("AldaNoMainActivity still open after registering");
         }
+        // the tip that the account is saved in the gallery, over the game: the player taps OK
+        Dialog tip = ShadowDialog.getLatestDialog();
+        tip.findViewById(AldaNoResourceUtil.getId(game, "nj_btn_confirm")).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         return account;
     }
 

@@ -8,9 +8,9 @@ import android.text.TextUtils;
 public class StringUtil {
 
     /**
-     * Null or "" counts as empty; the text "null" does not.
+     * Null, "" and the text "null" (DataFormatUtil.formatString's String.valueOf(null)) count as empty.
      */
     public static boolean isEmpty(String str) {
-        return TextUtils.isEmpty(str);
+        return TextUtils.isEmpty(str) || "null".equals(str);
     }
 }

@@ -45,10 +45,10 @@ public class SDKSettingMgr {
                     // the last failure the game receives code 100002.
                     if (retryCount < maxRetryCount) {//判断重试次数
                         LogUtil.i("        retryCount  = " + retryCount);
-                        SDKConfigManger.getInstance().getSDKConfig(njHttpCallback);
-                        // The count is raised after the request is issued, so the next fail delay
-                        // is based on the new value.
+                        // The count is raised before the request is issued, so the next fail delay
+                        // is based on the new value even when the request fails at once.
                         retryCount++;
+                        SDKConfigManger.getInstance().getSDKConfig(njHttpCallback);
                     } else {
                         //通知游戏初始化失败
                         AldaNoGameSDK.getInstance().onResult(100002, "初始化失败，请重新启动手机");
