@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.aldano.sdk.AldaNoGameSDK;
 import com.aldano.sdk.AldaNoSplashActivity;
 import com.aldano.sdk.p.view.activity.AldaNoMainActivity;
+import com.aldano.sdk.p.view.fragment.AldaNoAutoLoginFragment;
 import com.aldano.sdk.utils.AldaNoResourceUtil;
 
 import org.json.JSONObject;
@@ -176,7 +177,7 @@ public class GameHarness {
         return v;
     }
 
-    /** Taps the view with this id name, after the SDK's 800 ms double-tap guard (real clock) has passed. */
+    /** Taps the view with this id name once the SDK's 800 ms tap guard (real clock) has passed. */
     public static void click(Activity activity, String idName) {
         shadowOf(Looper.getMainLooper()).idle();
         try {
@@ -194,9 +195,10 @@ public class GameHarness {
     }
 
     /**
-     * After init(): a player with no saved user gets a new account through the real screens
-     * (Login(false), the "other ways" page, account login, register, OK on the saved-account tip)
-     * and is logged in: ends with Unity "Login" 100003 and the AldaNoMainActivity closed.
+     * After init(): the player gets a new account through the real screens (Login(false), "change
+     * account" if a saved user is being auto-logged in, the "other ways" page, account login,
+     * register, OK on the saved-account tip) and is logged in with it: ends with Unity "Login"
+     * 100003 and the AldaNoMainActivity closed.
      * Returns {account, password}. The register page's snapshot goes through
      * MediaStore.insertImage, so the test class needs @GraphicsMode(GraphicsMode.Mode.NATIVE).
      */
@@ -205,6 +207,10 @@ public class GameHarness {
         waitUntil(() -> !TextUtils.isEmpty(AldaNoGameSDK.getInstance().getSecKey()), 20000);
         game.Login(false);
         AldaNoMainActivity main = startNext(game, AldaNoMainActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        if (main.getSupportFragmentManager().getFragments().get(0) instanceof AldaNoAutoLoginFragment) {
+            click(main, "changeAccount"); // a user saved earlier in this JVM: switch account
+        }
         click(main, "iv_privateCheckbox");
         click(main, "nj_main_otherlogin_nj");
         click(main, "nj_registaccount");
