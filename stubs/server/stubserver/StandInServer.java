@@ -284,9 +284,9 @@ public class StandInServer {
         String noticeUrl = url() + "page/notice?uid=" + u.uid;
         Map<String, Object> d = new LinkedHashMap<>();
         d.put("centerArray", Arrays.asList(
-                centerItem(100, "公告", noticeUrl),
-                centerItem(101, "账号保护", ""),
-                centerItem(102, "客服中心", "")));
+                centerItem(2, 100, "公告", url() + "page/notice"),    // H5: the page adds ?uid=...
+                centerItem(1, 101, "账号保护", ""),
+                centerItem(1, 102, "客服中心", "")));
         Map<String, Object> service = new LinkedHashMap<>();
         service.put("name", settings.get("qqservice"));
         d.put("serviceCenter", Arrays.asList(service));
@@ -297,9 +297,10 @@ public class StandInServer {
         return d;
     }
 
-    private static Map<String, Object> centerItem(int centerid, String title, String detailurl) {
+    /** type 1: a native page chosen by centerid; type 2: detailurl in the H5 page. */
+    private static Map<String, Object> centerItem(int type, int centerid, String title, String detailurl) {
         Map<String, Object> m = new LinkedHashMap<>();
-        m.put("type", 1);
+        m.put("type", type);
         m.put("centerid", centerid);
         m.put("title", title);
         m.put("detailurl", detailurl);
@@ -407,10 +408,19 @@ public class StandInServer {
                 + "<button onclick=\"window.myFun.noticeClose()\">关闭</button>");
     }
 
+    /**
+     * The big picture while it is asked for and not turned off today (istodaypop 0; its box calls
+     * myFun.disPop), else the small one while shows remain (issmallpop 1), counted by
+     * myFun.smallImgPop() on load; the client keeps both daily counts.
+     */
     private Object activityPage(Req r) {
-        return html("活动", "<p>玩家 " + esc(r.get("uid")) + "（区服 " + esc(r.get("server_id")) + "）的活动</p>"
-                + "<p>今日已弹出大图：" + esc(r.get("istodaypop")) + "，还可弹小图：" + esc(r.get("issmallpop")) + "</p>"
-                + "<button onclick=\"window.myFun.activeClose()\">关闭</button>");
+        String body = "<p>玩家 " + esc(r.get("uid")) + "（区服 " + esc(r.get("server_id")) + "）的活动</p>";
+        if (flag("is_big_req") && "0".equals(r.get("istodaypop"))) {
+            body += "<p>活动大图</p><label><input type=\"checkbox\" onchange=\"window.myFun.disPop(this.checked?'1':'0')\">今日不再显示</label>";
+        } else if (flag("is_small_req") && "1".equals(r.get("issmallpop"))) {
+            body += "<p>活动小图</p><script>window.myFun.smallImgPop()</script>";
+        }
+        return html("活动", body + "<button onclick=\"window.myFun.activeClose()\">关闭</button>");
     }
 
     private Object protocolPage(Req r) {

@@ -12,6 +12,7 @@ import com.mopub.volley.VolleyLog;
 import com.aldano.sdk.AldaNoGameSDK;
 import com.aldano.sdk.common.AuthUser;
 import com.aldano.sdk.common.AldaNoGameConfig;
+import com.aldano.sdk.common.NJStatConstant;
 import com.aldano.sdk.model.GameUser;
 import com.aldano.sdk.model.NJApiInfo;
 import com.aldano.sdk.model.AldaNoUserModel;
@@ -305,6 +306,7 @@ public class MainActivity extends UnityPlayerActivity {
             NJApiInfo info = new NJApiInfo();
             info.setApiStatus(apistatus);
             info.setApiResult(apiresult);
+            info.setApiAct(NJStatConstant.ACT_GAMEAPI_LOGIN);
             AldaNoGameSDK.getInstance().reportApiInfoApi(info);
         }catch (Exception e){
             e.printStackTrace();
@@ -316,6 +318,7 @@ public class MainActivity extends UnityPlayerActivity {
             NJApiInfo info = new NJApiInfo();
             info.setApiStatus(apistatus);
             info.setApiResult(apiresult);
+            info.setApiAct(NJStatConstant.ACT_GAMEAPI_CREATROLE);
             AldaNoGameSDK.getInstance().reportApiInfoApi(info);
         }catch (Exception e){
             e.printStackTrace();

@@ -15,6 +15,7 @@ import com.aldano.sdk.AldaNoGameSDK;
 import com.aldano.sdk.common.AuthUser;
 import com.aldano.sdk.common.AldaNoDialogUtil;
 import com.aldano.sdk.fatigue.FatigueSystemControl;
+import com.aldano.sdk.model.AldaNoUserModel;
 import com.aldano.sdk.model.NJApiInfo;
 import com.aldano.sdk.model.NJShareInfo;
 import com.aldano.sdk.model.NJSharePattern;
@@ -527,8 +528,10 @@ public class DefaultSDKHandler {
                     intent.setClass(AldaNoGameSDK.getInstance().getContext(), AldaNoMainActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putInt("action", 5);
-                    // confirmType 3 selects the my-game variant of the binding page.
+                    // confirmType 3 selects the my-game variant of the binding page; isFromGame
+                    // makes that page report the result to the listener.
                     bundle.putInt("confirmType", 3);//我的游戏的 类型为3
+                    bundle.putBoolean("isFromGame", true);
                     intent.putExtras(bundle);
                     AldaNoGameSDK.getInstance().getContext().startActivity(intent);
                     LogUtil.d("---userCenter账号保护---未绑定手机");
@@ -566,12 +569,15 @@ public class DefaultSDKHandler {
     }
 
     /**
-     * 查询实名信息，暂未实现
+     * 查询实名信息：按缓存的用户回答手机号或身份证是否已绑定
      *
      * @param queryType
      * @param authListener
      */
     protected void queryUserAuthStatus(int queryType, AuthUser.IAuthQueryListener authListener) {
+        AldaNoUserModel user = LocalUserBuffer.getInstance().getUserInfo();
+        boolean bound = queryType == AuthUser.Query.QUERY_TYPE_PHONE ? !TextUtils.isEmpty(user.getMobile()) : user.getFcm() != -1;
+        authListener.onQuery(bound ? AuthUser.Status.AUTH_STATUS_BIND : AuthUser.Status.AUTH_STATUS_NOT_BIND);
     }
 
     /**
@@ -580,8 +586,9 @@ public class DefaultSDKHandler {
      * @param showRealNameRegister
      */
     public void queryAntiAddiction(boolean showRealNameRegister) {
-        // The result is only shown as a toast; the showRealNameRegister flag is not used, and a
-        // response without "fcm" is just logged.
+        // The result is shown as a toast and reaches the game as 1000114 (with the user data) or
+        // 1000115; the showRealNameRegister flag is not used, and a response without "fcm" is
+        // just logged.
         NJLoginNetUtils.checkAuthentication(new NJNetCallBackToUI() {
             @Override
             public void success(int code, String response) {
@@ -592,11 +599,13 @@ public class DefaultSDKHandler {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                AldaNoGameSDK.getInstance().onResult(1000114, response);
             }
 
             @Override
             public void fail(int code, String response) {
                 AldaNoToast.showToastLong("查询防沉迷失败");
+                AldaNoGameSDK.getInstance().onResult(1000115, response);
             }
         });
     }

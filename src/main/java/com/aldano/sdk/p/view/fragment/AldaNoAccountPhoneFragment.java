@@ -160,10 +160,8 @@ public class AldaNoAccountPhoneFragment extends AldaNoBaseFragment implements Vi
             tips_Space.setVisibility(View.VISIBLE);
             nj_common_tips.setTextSize(14);
             nj_common_tips.setTextColor(getResources().getColor(AldaNoResourceUtil.getColor(mActivity, "nj_color_3e3e3e")));
-            String phone = LocalUserBuffer.getInstance().getUserInfo().getNickname();
-            // Masks digits 3..6 of the stored nickname: "13812345678" becomes "138****5678". This
-            // needs a nickname of at least 7 characters, or substring throws
-            // StringIndexOutOfBoundsException while the view is being built.
+            String phone = LocalUserBuffer.getInstance().getUserInfo().getMobile();
+            // Masks digits 3..6 of the bound mobile: "13812345678" becomes "138****5678".
             String phoneNumber = phone.substring(0, 3) + "****" + phone.substring(7, phone.length());
             nj_common_tips.setText("验证手机号：" + phoneNumber);
             rlPhone.setVisibility(View.GONE);
@@ -206,9 +204,8 @@ public class AldaNoAccountPhoneFragment extends AldaNoBaseFragment implements Vi
             tips_Space.setVisibility(View.VISIBLE);
             nj_common_tips.setTextSize(14);
             nj_common_tips.setTextColor(getResources().getColor(AldaNoResourceUtil.getColor(mActivity, "nj_color_3e3e3e")));
-            // Same masking as the modify-binding step: keeps the first 3 characters and everything
-            // from index 7 on, so the nickname must be at least 7 characters long.
-            String phone = LocalUserBuffer.getInstance().getUserInfo().getNickname();
+            // Same masking of the bound mobile as the modify-binding step.
+            String phone = LocalUserBuffer.getInstance().getUserInfo().getMobile();
             String phoneNumber = phone.substring(0, 3) + "****" + phone.substring(7, phone.length());
             nj_common_tips.setText("验证手机号：" + phoneNumber);
             rlPhone.setVisibility(View.GONE);

@@ -371,9 +371,8 @@ public class AldaNoPayFragment extends AldaNoBaseFragment implements View.OnClic
     @Override
     public void onClick(View view) {
         if (view == nj_back) {
-            // Pressing back reports a cancel (1000010) for the current order and then leaves the
-            // screen.
-            AldaNoGameSDK.getInstance().onResult(1000010, CommonUtils.payResultJson(currentPayParams.getOrder_no(), "示例游戏官方渠道  支付界面取消"));
+            // Leaves the screen as the back key does; onBackPressed below reports the cancel
+            // (1000010) for the current order.
             mActivity.onBackPressed();
         }
     }
