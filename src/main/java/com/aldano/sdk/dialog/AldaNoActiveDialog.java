@@ -70,7 +70,7 @@ public class AldaNoActiveDialog extends AldaNoBaseFragment{
 	 * @param type
 	 * @param state
 	 */
-	private void setStatus(int type, boolean state) {
+	public static void setStatus(int type, boolean state) {
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
 		String time_str = df.format(new Date());
 		String big_key = "big_"+time_str;

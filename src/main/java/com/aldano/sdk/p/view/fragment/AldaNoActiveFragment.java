@@ -9,12 +9,9 @@ import android.webkit.WebView;
 import com.aldano.sdk.fragment.AldaNoBaseFragment;
 import com.aldano.sdk.p.view.activity.AldaNoMainActivity;
 import com.aldano.sdk.utils.AldaNoResourceUtil;
-import com.aldano.sdk.utils.AldaNoSharedPUtils;
+import com.aldano.sdk.dialog.AldaNoActiveDialog;
 import com.aldano.sdk.webview.NJWebViewCallBack;
 import com.aldano.sdk.webview.NJWebViewInterface;
-
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 /**
  * 活动界面
@@ -52,33 +49,15 @@ public class AldaNoActiveFragment extends AldaNoBaseFragment {
 
             @Override
             public void disPop(boolean checked) {
-                setStatus(0, checked);
+                AldaNoActiveDialog.setStatus(0, checked);
             }
 
             @Override
             public void showSmallActive() {
-                setStatus(1, false);
+                AldaNoActiveDialog.setStatus(1, false);
             }
         });
         AldaNoNoticeFragment.initBigH5WebView(nj_webivew, webViewInterface, h5_url);
         return view;
-    }
-
-    /**
-     * 记录当天大弹窗是否不再显示，或累加小弹窗显示次数
-     */
-    private void setStatus(int type, boolean state) {
-        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
-        String time_str = df.format(new Date());
-        String big_key = "big_" + time_str;
-        String small_key = "small_" + time_str;
-
-        if (type == 0) {
-            AldaNoSharedPUtils.putBoolean(mActivity, big_key, state);
-        } else {
-            int small = AldaNoSharedPUtils.getInt(mActivity, small_key, 0);
-            small = small + 1;
-            AldaNoSharedPUtils.putInt(mActivity, small_key, small);
-        }
     }
 }
