@@ -2,8 +2,10 @@
 // com.aldano.sdk.http.NJHttpConstant, both taken from the system property "aldano.server"). A game
 // server cannot be had, so this small HTTP server on 127.0.0.1 computes its answers from the
 // requests: SDK init with the encrypted seckey, statistics, accounts (Accounts), pay orders, the
-// user centre config and the few H5 pages and the APK download the SDK loads.
-// Run: java -cp <classes>:gson.jar stubserver.StandInServer [port] [key=value ...]
+// user centre config and the few H5 pages and the APK download the SDK loads. It also stands in for
+// WeChat's sign-in service, the code-for-token exchange (sns/oauth2/access_token, see wxAccessToken).
+// Run from the project folder (it reads src/main/assets/developer_config.properties):
+// java -cp <classes>:gson.jar stubserver.StandInServer [port] [key=value ...]
 package stubserver;
 
 import com.google.gson.Gson;
@@ -11,6 +13,7 @@ import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -24,6 +27,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 import java.util.function.Function;
 
 public class StandInServer {
@@ -78,6 +82,7 @@ public class StandInServer {
     private final Map<String, Map<String, Object>> orders = new LinkedHashMap<>();
     private final String secKey = Crypto.random(16);
     private final Accounts accounts = new Accounts(this);
+    private final Properties app = new Properties();    // the app's developer_config.properties
     private HttpServer http;
     private boolean failDownloads;
 
@@ -125,6 +130,12 @@ public class StandInServer {
         routes.put("api/pay/pay_debug", this::payDebug);
         routes.put("page/notice", this::noticePage);
         routes.put("page/activity", this::activityPage);
+        routes.put("sns/oauth2/access_token", this::wxAccessToken);
+        try (InputStream in = new FileInputStream("src/main/assets/developer_config.properties")) {
+            app.load(in);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     // ---------------------------------------------------------------- lifecycle and test hooks
@@ -375,6 +386,30 @@ public class StandInServer {
         }
         markPaid(r.get("order_no"));
         return null;
+    }
+
+    // ---------------------------------------------------------------- WeChat sign-in
+
+    /**
+     * Stands in for WeChat's code-for-token exchange: for the app's appid and secret, the code
+     * names a WeChat user (the same code, the same openid and unionid); otherwise WeChat's error.
+     */
+    private Object wxAccessToken(Req r) {
+        Map<String, Object> d = new LinkedHashMap<>();
+        if (!r.get("appid").equals(app.getProperty("NJ_WXAPPID")) || !r.get("secret").equals(app.getProperty("NJ_WXAPPSECRET"))
+                || r.get("code").isEmpty()) {
+            d.put("errcode", 40029);
+            d.put("errmsg", "invalid code");
+        } else {
+            String user = Crypto.md5("wechat user " + r.get("code"));
+            d.put("access_token", Crypto.random(32));
+            d.put("expires_in", 7200);
+            d.put("refresh_token", Crypto.random(32));
+            d.put("openid", "o" + user.substring(0, 16));
+            d.put("scope", "snsapi_userinfo");
+            d.put("unionid", "u" + user.substring(16));
+        }
+        return new Page("application/json; charset=utf-8", gson.toJson(d).getBytes(StandardCharsets.UTF_8));
     }
 
     // ---------------------------------------------------------------- pages and download

@@ -2,18 +2,26 @@ package com.norveno.zhzc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.os.Bundle;
 import android.widget.TextView;
 
 import com.aldano.sdk.model.AldaNoUserModel;
 import com.aldano.sdk.p.view.activity.AldaNoMainActivity;
 import com.aldano.sdk.widget.LocalUserBuffer;
+import com.norveno.zhzc.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.constants.Build;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StandInServer;
@@ -121,5 +129,55 @@ public class OtherLoginTest {
         GameHarness.click(main, "nj_main_otherlogin_qq");
         harness.await("Login", "100003");
         assertLoggedIn(main, 1, "");
+    }
+
+    /**
+     * The WeChat app's part: its SendAuth answer reaches WXEntryActivity in the intent that
+     * IWXAPI.handleIntent reads (token, content, sdk version, WeChat's package and their checksum).
+     */
+    private static void wechatAnswers(int errCode, String code) {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = errCode;
+        resp.code = code;
+        Bundle answer = new Bundle();
+        resp.toBundle(answer);
+        String content = "weixin://sendresp?appid=wx0000000000000000";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class).putExtras(answer)
+                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+                .putExtra("_mmessage_content", content)
+                .putExtra("_mmessage_sdkVersion", Build.SDK_INT)
+                .putExtra("_mmessage_appPackage", "com.tencent.mm")
+                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, Build.SDK_INT, "com.tencent.mm"))
+                .putExtra("_wxapi_command_type", 1);
+        Robolectric.buildActivity(WXEntryActivity.class, intent).setup();
+    }
+
+    private int logins() {
+        return (int) harness.messages("Login").stream().filter(m -> "100003".equals(m.optString("code"))).count();
+    }
+
+    @Test
+    public void wechatLoginSwapsTheCodeForAUserOfItsOwn() {
+        AldaNoMainActivity main = openLogin();
+        wechatAnswers(-2, null);
+        assertEquals("登录取消", ShadowToast.getTextOfLatestToast());
+        GameHarness.waitUntil(() -> false, 300);
+        assertEquals(0, logins());
+        assertFalse(main.isFinishing());
+        wechatAnswers(0, "code-of-player-a");
+        harness.await("Login", "100003");
+        assertLoggedIn(main, 2, "");
+        String first = LocalUserBuffer.getInstance().getUserInfo().getUid();
+        assertEquals(1, logins());
+
+        harness.game.Logout();
+        harness.await("Logout", "1000116");
+        harness.game.Login(false);
+        AldaNoMainActivity again = GameHarness.startNext(harness.game, AldaNoMainActivity.class);
+        wechatAnswers(0, "code-of-player-b");
+        assertTrue(GameHarness.waitUntil(() -> logins() == 2, 20000));
+        assertLoggedIn(again, 2, "");
+        assertNotEquals(first, LocalUserBuffer.getInstance().getUserInfo().getUid());
+        assertEquals(2, SERVER.count("sns/oauth2/access_token"));
     }
 }

@@ -63,7 +63,7 @@ public class AldaNoWXCallBackActivity extends Activity implements IWXAPIEventHan
                 map.put("secret", AldaNoGameSDK.getInstance().getSdkParams().getString("NJ_WXAPPSECRET").trim());
                 map.put("code", code);
                 map.put("grant_type", "authorization_code");
-                String wxUrl = "https://api.weixin.qq.com/sns/oauth2/access_token";
+                String wxUrl = System.getProperty("aldano.server", "https://api.weixin.qq.com/") + "sns/oauth2/access_token";
                 NJHttpUtil.getInstance().httpWxGet(wxUrl, map, new NJHttpRequestWXCallback() {
                     @Override
                     public void onSuccess(String result) {
