@@ -36,6 +36,7 @@ final class Accounts {
         int fcm = -1;
         int age;
         long pings;
+        Session current;            // an account has one current login: the latest one
 
         User(String uid) {
             this.uid = uid;
@@ -95,12 +96,14 @@ final class Accounts {
         return login(u);
     }
 
+    /** A token of a known account that is no longer its current login: 4022 with the account's way. */
     Object checkLogin(Req r) {
-        Session s = requireUser(r);
-        if (!r.get("tokentime").isEmpty() && !r.get("tokentime").equals(s.tokentime)) {
-            throw refuse(401, "登录已失效，请重新登录");
+        User u = users.get(r.get("uid"));
+        if (u != null && !r.get("token").isEmpty() && (!r.get("token").equals(u.current.token)
+                || !r.get("tokentime").isEmpty() && !r.get("tokentime").equals(u.current.tokentime))) {
+            throw refuse(4022, "{\"source\":" + u.source + "}");
         }
-        return login(s.user);
+        return login(requireUser(r).user);
     }
 
     Object mobileRegLogin(Req r) {
@@ -308,6 +311,7 @@ final class Accounts {
     private Map<String, Object> login(User u) {
         Session s = new Session(u, server.now());
         sessions.put(s.token, s);
+        u.current = s;
         return userJson(s);
     }
 

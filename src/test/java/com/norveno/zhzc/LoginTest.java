@@ -4,13 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.support.v4.app.Fragment;
+import android.widget.ImageView;
 
 import com.aldano.sdk.model.AldaNoUserModel;
 import com.aldano.sdk.p.view.activity.AldaNoMainActivity;
 import com.aldano.sdk.p.view.fragment.AldaNoAutoLoginFragment;
+import com.aldano.sdk.p.view.fragment.AldaNoLoginExceptionFragment;
 import com.aldano.sdk.utils.AldaNoResourceUtil;
+import com.aldano.sdk.utils.CommonUtils;
 import com.aldano.sdk.widget.LocalUserBuffer;
 
 import org.json.JSONObject;
@@ -23,6 +28,10 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import stubserver.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +110,38 @@ public class LoginTest {
         assertTrue(GameHarness.waitUntil(() -> logins() == 2 && main.isFinishing(), 20000));
         assertEquals(checks + 1, server.count("login/reglogin/checkLoginV2"));
         assertEquals(forms, server.count("login/reglogin/login"));
+    }
+
+    @Test
+    public void aLoginElsewhereSendsTheNextStartToTheLoginExceptionPage() throws Exception {
+        harness = new GameHarness(server);
+        harness.init();
+        String[] account = harness.registerAndLogin();
+        // the same account logs in on another device, so the login saved here is no longer current
+        String key = CommonUtils.getParamsEncryptKey();
+        FormBody form = new FormBody.Builder().add("username", CommonUtils.aesEncrypt(account[0], key))
+                .add("password", CommonUtils.aesEncrypt(account[1], key)).build();
+        try (Response answer = new OkHttpClient().newCall(
+                new Request.Builder().url(server.url() + "login/reglogin/login").post(form).build()).execute()) {
+            assertEquals(200, new JSONObject(answer.body().string()).getInt("status"));
+        }
+        harness.game.finish();
+        harness.game = Robolectric.buildActivity(MainActivity.class).setup().get();
+        harness.game.InitSDK();
+        harness.game.Login(false);
+        AldaNoMainActivity main = GameHarness.startNext(harness.game, AldaNoMainActivity.class);
+        GameHarness.advance(3000);
+        assertTrue(GameHarness.waitUntil(() ->
+                main.getSupportFragmentManager().getFragments().get(0) instanceof AldaNoLoginExceptionFragment, 20000));
+        Fragment page = main.getSupportFragmentManager().getFragments().get(0);
+        assertEquals(3, page.getArguments().getInt("lastLoginType"));
+        ImageView way = (ImageView) GameHarness.view(main, "nj_main_lastLogin");
+        assertEquals(AldaNoResourceUtil.getDrawable(main, "nj_account_nj_x"), shadowOf(way.getDrawable()).getCreatedFromResId());
+        GameHarness.click(main, "nj_main_lastLogin");
+        GameHarness.type(main, "nj_input_account", account[0]);
+        GameHarness.type(main, "nj_input_pwd", account[1]);
+        GameHarness.click(main, "nj_accountlogin_button");
+        assertTrue(GameHarness.waitUntil(() -> logins() == 2 && main.isFinishing(), 20000));
     }
 
     @Test
