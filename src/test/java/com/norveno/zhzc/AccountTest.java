@@ -198,6 +198,15 @@ public class AccountTest {
         MainActivity.InvokeUserAuth(1);
         assertEquals(2, harness.messages("UserAuth").size());
         assertNull(shadowOf(harness.game).getNextStartedActivity());
+        // nobody logged in: neither is bound
+        harness.game.Logout();
+        harness.await("Logout", "1000116");
+        status[0] = -1;
+        AldaNoGameSDK.getInstance().queryAuthPhone(s -> status[0] = s);
+        assertEquals(AuthUser.Status.AUTH_STATUS_NOT_BIND, status[0]);
+        status[0] = -1;
+        AldaNoGameSDK.getInstance().queryAuthID(s -> status[0] = s);
+        assertEquals(AuthUser.Status.AUTH_STATUS_NOT_BIND, status[0]);
     }
 
     @Test

@@ -569,14 +569,15 @@ public class DefaultSDKHandler {
     }
 
     /**
-     * 查询实名信息：按缓存的用户回答手机号或身份证是否已绑定
+     * 查询实名信息：按已登录的缓存用户回答手机号或身份证是否已绑定，未登录时为未绑定
      *
      * @param queryType
      * @param authListener
      */
     protected void queryUserAuthStatus(int queryType, AuthUser.IAuthQueryListener authListener) {
         AldaNoUserModel user = LocalUserBuffer.getInstance().getUserInfo();
-        boolean bound = queryType == AuthUser.Query.QUERY_TYPE_PHONE ? !TextUtils.isEmpty(user.getMobile()) : user.getFcm() != -1;
+        boolean bound = LocalUserBuffer.getInstance().getLoginStatus()
+                && (queryType == AuthUser.Query.QUERY_TYPE_PHONE ? !TextUtils.isEmpty(user.getMobile()) : user.getFcm() != -1);
         authListener.onQuery(bound ? AuthUser.Status.AUTH_STATUS_BIND : AuthUser.Status.AUTH_STATUS_NOT_BIND);
     }
 
