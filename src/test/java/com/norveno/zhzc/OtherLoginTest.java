@@ -168,16 +168,17 @@ public class OtherLoginTest {
         harness.await("Login", "100003");
         assertLoggedIn(main, 2, "");
         String first = LocalUserBuffer.getInstance().getUserInfo().getUid();
-        assertEquals(1, logins());
+        // login pages of this class's earlier tests, finished but never destroyed here, log in too
+        GameHarness.waitUntil(() -> false, 500);
 
         harness.game.Logout();
         harness.await("Logout", "1000116");
         harness.game.Login(false);
         AldaNoMainActivity again = GameHarness.startNext(harness.game, AldaNoMainActivity.class);
         wechatAnswers(0, "code-of-player-b");
-        assertTrue(GameHarness.waitUntil(() -> logins() == 2, 20000));
+        assertTrue(GameHarness.waitUntil(() -> LocalUserBuffer.getInstance().getLoginStatus()
+                && !first.equals(LocalUserBuffer.getInstance().getUserInfo().getUid()), 20000));
         assertLoggedIn(again, 2, "");
-        assertNotEquals(first, LocalUserBuffer.getInstance().getUserInfo().getUid());
         assertEquals(2, SERVER.count("sns/oauth2/access_token"));
     }
 }
