@@ -256,6 +256,6 @@ public class AccountTest {
         GameHarness.click(lost, "nj_main_otherlogin_nj");
         logIn(lost, account[0], "reset22");
         assertTrue(GameHarness.waitUntil(lost::isFinishing, 20000));
-        assertEquals(3, harness.messages("Login").stream().filter(m -> "100003".equals(m.optString("code"))).count());
+        assertEquals(3, harness.logins());
     }
 }

@@ -117,6 +117,11 @@ public class GameHarness {
         return found;
     }
 
+    /** How many Unity "Login" 100003 (logged in) messages arrived so far. */
+    public int logins() {
+        return (int) messages("Login").stream().filter(m -> "100003".equals(m.optString("code"))).count();
+    }
+
     /** Waits for a Unity message of this type and code and returns it. */
     public JSONObject await(String callbackType, String code) {
         final JSONObject[] hit = new JSONObject[1];

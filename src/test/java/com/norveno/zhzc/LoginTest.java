@@ -46,10 +46,6 @@ public class LoginTest {
         server.stop();
     }
 
-    private int logins() {
-        return (int) harness.messages("Login").stream().filter(m -> "100003".equals(m.optString("code"))).count();
-    }
-
     @Test
     public void registerLogoutThenLogInThroughTheForm() throws Exception {
         harness = new GameHarness(server);
@@ -79,11 +75,11 @@ public class LoginTest {
         GameHarness.click(main, "nj_accountlogin_button");
         assertTrue(GameHarness.waitUntil(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()), 20000));
         assertFalse(main.isFinishing());
-        assertEquals(1, logins());
+        assertEquals(1, harness.logins());
 
         GameHarness.type(main, "nj_input_pwd", account[1]);
         GameHarness.click(main, "nj_accountlogin_button");
-        assertTrue(GameHarness.waitUntil(() -> logins() == 2 && main.isFinishing(), 20000));
+        assertTrue(GameHarness.waitUntil(() -> harness.logins() == 2 && main.isFinishing(), 20000));
         MainActivity.GetUserInfo();
         JSONObject info = new JSONObject(harness.await("GetUserInfo", "1").getString("arg0"));
         assertEquals(registered.getUid(), info.getString("Uid"));
@@ -107,7 +103,7 @@ public class LoginTest {
         assertTrue(main.getSupportFragmentManager().getFragments().get(0) instanceof AldaNoAutoLoginFragment);
         assertEquals(checks, server.count("login/reglogin/checkLoginV2"));
         GameHarness.advance(3000);
-        assertTrue(GameHarness.waitUntil(() -> logins() == 2 && main.isFinishing(), 20000));
+        assertTrue(GameHarness.waitUntil(() -> harness.logins() == 2 && main.isFinishing(), 20000));
         assertEquals(checks + 1, server.count("login/reglogin/checkLoginV2"));
         assertEquals(forms, server.count("login/reglogin/login"));
     }
@@ -141,7 +137,7 @@ public class LoginTest {
         GameHarness.type(main, "nj_input_account", account[0]);
         GameHarness.type(main, "nj_input_pwd", account[1]);
         GameHarness.click(main, "nj_accountlogin_button");
-        assertTrue(GameHarness.waitUntil(() -> logins() == 2 && main.isFinishing(), 20000));
+        assertTrue(GameHarness.waitUntil(() -> harness.logins() == 2 && main.isFinishing(), 20000));
     }
 
     @Test

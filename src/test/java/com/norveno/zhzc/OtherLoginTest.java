@@ -152,17 +152,13 @@ public class OtherLoginTest {
         Robolectric.buildActivity(WXEntryActivity.class, intent).setup();
     }
 
-    private int logins() {
-        return (int) harness.messages("Login").stream().filter(m -> "100003".equals(m.optString("code"))).count();
-    }
-
     @Test
     public void wechatLoginSwapsTheCodeForAUserOfItsOwn() {
         AldaNoMainActivity main = openLogin();
         wechatAnswers(-2, null);
         assertEquals("登录取消", ShadowToast.getTextOfLatestToast());
         GameHarness.waitUntil(() -> false, 300);
-        assertEquals(0, logins());
+        assertEquals(0, harness.logins());
         assertFalse(main.isFinishing());
         wechatAnswers(0, "code-of-player-a");
         harness.await("Login", "100003");

@@ -1,7 +1,6 @@
 package com.aldano.sdk.p.view.fragment;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
