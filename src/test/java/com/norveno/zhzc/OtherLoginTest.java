@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.aldano.sdk.model.AldaNoUserModel;
+import com.aldano.sdk.p.common.AldaNoPhoneHelper;
 import com.aldano.sdk.p.view.activity.AldaNoMainActivity;
 import com.aldano.sdk.widget.LocalUserBuffer;
 import com.norveno.zhzc.wxapi.WXEntryActivity;
@@ -23,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 import stubserver.StandInServer;
 
@@ -106,7 +109,7 @@ public class OtherLoginTest {
     }
 
     @Test
-    public void oneKeyLoginWithTheCarrierToken() {
+    public void oneKeyLoginWithTheCarrierToken() throws ReflectiveOperationException {
         System.setProperty("jverify.enable", "true");
         System.setProperty("jverify.phone", "13700001111");
         try {
@@ -120,6 +123,10 @@ public class OtherLoginTest {
         } finally {
             System.clearProperty("jverify.enable");
             System.clearProperty("jverify.phone");
+            // the helper singleton keeps its pre-login for the JVM: the next test's app starts without one
+            Field helper = AldaNoPhoneHelper.class.getDeclaredField("phoneHelper");
+            helper.setAccessible(true);
+            helper.set(null, null);
         }
     }
 
