@@ -21,8 +21,8 @@ public class LaunchActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         launchActivity = this;
-        // MainActivity.mainActivity is non-null once any MainActivity has run onCreate, so a
-        // relaunch finishes this activity and the running game stays in front.
+        // MainActivity.mainActivity is non-null while a MainActivity lives, so a relaunch
+        // finishes this activity and the running game stays in front.
         if(MainActivity.mainActivity == null)
         {
             Intent intent = new Intent(this, MainActivity.class);

@@ -38,7 +38,8 @@ public class MainActivity extends UnityPlayerActivity {
     private boolean isShowPlayAD = false;
     private boolean mHasShowDownloadActive = false;
     /**
-     * Assigned in onCreate so LaunchActivity can tell whether the game is already running.
+     * Assigned in onCreate and cleared in onDestroy, so LaunchActivity can tell whether the game
+     * is already running.
      */
     public static MainActivity mainActivity = null;
     /**
@@ -124,6 +125,7 @@ public class MainActivity extends UnityPlayerActivity {
     protected void onDestroy() {
         AldaNoGameSDK.getInstance().onDestroy();
         super.onDestroy();
+        mainActivity = null;
     }
 
     @Override

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -27,7 +28,9 @@ import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -69,6 +72,19 @@ public class NoticeTest {
         return (NJWebViewInterface) shadowOf(page).getJavascriptInterface("myFun");
     }
 
+    /** The page's links: its own site's pages load in it, other sites go to the browser; no http in https. */
+    private static void assertOnlyItsOwnSiteLoadsInside(WebView page) {
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.getSettings().getMixedContentMode());
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        app.clearNextStartedActivities();
+        String own = server.url() + "page/more";
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, own);
+        assertEquals(own, shadowOf(page).getLastLoadedUrl());
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://elsewhere.example/");
+        assertEquals(own, shadowOf(page).getLastLoadedUrl());
+        assertEquals("https://elsewhere.example/", app.getNextStartedActivity().getDataString());
+    }
+
     @Test
     public void noticeActivityAndH5PagesComeFromTheServer() throws Exception {
         server.set("is_small_req", "1");
@@ -86,6 +102,7 @@ public class NoticeTest {
         Dialog notice = ShadowDialog.getLatestDialog();
         assertTrue(notice.isShowing());
         assertEquals(noticeUrl, shadowOf(page(notice)).getLastLoadedUrl());
+        assertOnlyItsOwnSiteLoadsInside(page(notice));
         myFun(page(notice)).noticeClose();
         assertFalse(notice.isShowing());
 
@@ -96,6 +113,7 @@ public class NoticeTest {
         String activeUrl = shadowOf(page(active)).getLastLoadedUrl();
         assertTrue(activeUrl, activeUrl.startsWith(server.url() + "page/activity?uid=" + uid + "&"));
         assertTrue(activeUrl, activeUrl.endsWith("&istodaypop=0&issmallpop=1"));
+        assertOnlyItsOwnSiteLoadsInside(page(active));
         myFun(page(active)).smallImgPop();
         myFun(page(active)).activeClose();
         assertFalse(active.isShowing());
@@ -109,6 +127,7 @@ public class NoticeTest {
         String h5Url = shadowOf((WebView) GameHarness.view(h5, "nj_webivew")).getLastLoadedUrl();
         assertTrue(h5Url, h5Url.startsWith(server.url() + "page/notice?") && h5Url.contains("uid=" + uid));
         assertTrue(h5Url, h5Url.contains("token=" + LocalUserBuffer.getInstance().getUserInfo().getToken()));
+        assertOnlyItsOwnSiteLoadsInside((WebView) GameHarness.view(h5, "nj_webivew"));
     }
 
     @Test

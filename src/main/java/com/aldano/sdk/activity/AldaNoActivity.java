@@ -13,8 +13,7 @@ public class AldaNoActivity extends AldaNoBaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // The saved state is not passed on: AldaNoUserPrivacyPolicyFragment keeps its activity in
-        // a field, so a fragment restored by the system would have none.
+        // The saved state is not passed on: the page is built anew from the intent.
         super.onCreate(null);
         int action = getIntent().getIntExtra(PAGE_ACTION, 0);
         switch (action) {

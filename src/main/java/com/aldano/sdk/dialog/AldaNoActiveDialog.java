@@ -17,6 +17,7 @@ import android.webkit.WebViewClient;
 import com.aldano.sdk.AldaNoGameSDK;
 import com.aldano.sdk.common.AldaNoDialogUtil;
 import com.aldano.sdk.fragment.AldaNoBaseFragment;
+import com.aldano.sdk.utils.CommonUtils;
 import com.aldano.sdk.utils.LogUtil;
 import com.aldano.sdk.utils.AldaNoResourceUtil;
 import com.aldano.sdk.utils.AldaNoSharedPUtils;
@@ -124,9 +125,9 @@ public class AldaNoActiveDialog extends AldaNoBaseFragment{
 		webSettings.setDomStorageEnabled(true);
 		webSettings.setGeolocationEnabled(true);
 
-		// API 21及以上允许https页面加载http内容
+		// API 21及以上https页面不加载http内容
 		if (Build.VERSION.SDK_INT >= 21) {
-			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 			nj_webivew.setLayerType(View.LAYER_TYPE_HARDWARE, null);
 		}else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			// chromium, enable hardware acceleration
@@ -144,8 +145,8 @@ public class AldaNoActiveDialog extends AldaNoBaseFragment{
 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				//使用自己的WebView组件来响应Url加载事件，而不是使用默认浏览器器加载页面
-				view.loadUrl(url);
+				//本站页面在自己的WebView中加载，其他网址交给默认浏览器
+				CommonUtils.loadLink(view, url, h5_url);
 				return true;
 			}
 

@@ -16,6 +16,7 @@ import android.webkit.WebViewClient;
 import com.aldano.sdk.activity.AldaNoBaseActivity;
 import com.aldano.sdk.common.AldaNoDialogUtil;
 import com.aldano.sdk.fragment.AldaNoBaseFragment;
+import com.aldano.sdk.utils.CommonUtils;
 import com.aldano.sdk.utils.LogUtil;
 import com.aldano.sdk.utils.AldaNoResourceUtil;
 import com.aldano.sdk.webview.NJWebViewCallBack;
@@ -100,9 +101,9 @@ public class AldaNoNoticeDialog extends AldaNoBaseFragment {
 		webSettings.setDomStorageEnabled(true);
 		webSettings.setGeolocationEnabled(true);
 
-		// From API 21 on, allow https pages to load http content
+		// From API 21 on, https pages load no http content
 		if (Build.VERSION.SDK_INT >= 21) {
-			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 			nj_webivew.setLayerType(View.LAYER_TYPE_HARDWARE, null);
 		}else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			// chromium, enable hardware acceleration
@@ -120,8 +121,8 @@ public class AldaNoNoticeDialog extends AldaNoBaseFragment {
 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				//Using its own WebView component to respond to Url loading events, instead of using the default browser to load pages
-				view.loadUrl(url);
+				//Pages of the notice's own site load in this WebView, other addresses go to the default browser
+				CommonUtils.loadLink(view, url, h5_url);
 				return true;
 			}
 
@@ -158,6 +159,7 @@ public class AldaNoNoticeDialog extends AldaNoBaseFragment {
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+        mActivity = (AldaNoBaseActivity) getActivity();
         Bundle bundle = getArguments();
         if(bundle != null){
             h5_url = bundle.getString("h5_url");

@@ -22,8 +22,8 @@ public class AldaNoUserPrivacyPolicyFragment extends AldaNoBaseFragment implemen
     private WebView nj_webivew;
 
     /**
-     * The activity is kept in a field rather than in arguments, so a fragment recreated by the
-     * system has a null mActivity.
+     * The activity is kept in a field; onCreateView sets it again from the host, so a fragment
+     * recreated by the system has it too.
      */
     public static AldaNoUserPrivacyPolicyFragment newInstance(AldaNoBaseActivity activity) {
         AldaNoUserPrivacyPolicyFragment fragment = new AldaNoUserPrivacyPolicyFragment();
@@ -69,6 +69,7 @@ public class AldaNoUserPrivacyPolicyFragment extends AldaNoBaseFragment implemen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        mActivity = (AldaNoBaseActivity) getActivity();
 
         // Resources are looked up by name at runtime, so the layout and ids must exist under these
         // exact names in the host app.

@@ -2,11 +2,15 @@ package com.aldano.sdk.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Paint;
+import android.net.Uri;
 import android.os.Environment;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.aldano.sdk.AldaNoGameSDK;
@@ -85,6 +89,22 @@ public class CommonUtils {
     public static void removeUnderLine(TextView tv) {
         tv.getPaint().setFlags(0);
         tv.getPaint().setAntiAlias(true);// 抗锯齿
+    }
+
+    /**
+     * A link in an SDK page, whose WebView carries the "myFun" script bridge: a page of the same
+     * host loads in that WebView, any other address goes to the app that handles it (the browser).
+     */
+    public static void loadLink(WebView view, String url, String pageUrl) {
+        if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(pageUrl).getHost())) {
+            view.loadUrl(url);
+        } else {
+            try {
+                view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            } catch (Exception e) {
+                LogUtil.e("no app for url: " + url);
+            }
+        }
     }
 
 

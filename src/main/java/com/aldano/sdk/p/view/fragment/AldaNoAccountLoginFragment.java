@@ -40,7 +40,7 @@ import org.json.JSONObject;
 
 /**
  * Account and password login screen. It also holds the WeChat and QQ third-party login entry
- * points. The activity is injected through newInstance, not the fragment arguments.
+ * points. The activity is injected through newInstance and set again from the host in onCreateView.
  */
 public class AldaNoAccountLoginFragment extends AldaNoBaseFragment implements View.OnClickListener {
     private AldaNoMainActivity mActivity;
@@ -57,10 +57,6 @@ public class AldaNoAccountLoginFragment extends AldaNoBaseFragment implements Vi
     private int accountType;
     Tencent mTencent;//qq
 
-    /**
-     * mActivity is set only here. A fragment recreated by the system through the default
-     * constructor would have a null mActivity.
-     */
     public static AldaNoAccountLoginFragment newInstance(AldaNoMainActivity activity) {
         AldaNoAccountLoginFragment f = new AldaNoAccountLoginFragment();
         f.mActivity = activity;
@@ -69,6 +65,7 @@ public class AldaNoAccountLoginFragment extends AldaNoBaseFragment implements Vi
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mActivity = (AldaNoMainActivity) getActivity();
         // "AccountType" decides the hint text and the back behaviour. When there are no arguments
         // it stays 0, which gives the generic hint and back goes to fragment event 18.
         Bundle args = getArguments();

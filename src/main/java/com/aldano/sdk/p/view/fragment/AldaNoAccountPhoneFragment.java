@@ -90,8 +90,8 @@ public class AldaNoAccountPhoneFragment extends AldaNoBaseFragment implements Vi
     };
 
     /**
-     * The activity is held in a field rather than passed in arguments, so it is null if the system
-     * recreates this fragment without going through this factory.
+     * The activity is held in a field; onCreateView sets it again from the host, so a fragment the
+     * system recreates without this factory has it too.
      */
     public static AldaNoAccountPhoneFragment newInstance(AldaNoMainActivity activity) {
         AldaNoAccountPhoneFragment fragment = new AldaNoAccountPhoneFragment();
@@ -101,6 +101,7 @@ public class AldaNoAccountPhoneFragment extends AldaNoBaseFragment implements Vi
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mActivity = (AldaNoMainActivity) getActivity();
         // confirmType selects the flow: 3 upgrade, 4 and 6 the two steps of rebinding, 5 forgot
         // password, 7 change password, 9 code login. Without arguments it stays 0 and no
         // flow-specific setup runs.
@@ -544,6 +545,7 @@ public class AldaNoAccountPhoneFragment extends AldaNoBaseFragment implements Vi
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 

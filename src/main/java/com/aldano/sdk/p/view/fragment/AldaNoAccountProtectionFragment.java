@@ -39,6 +39,7 @@ public class AldaNoAccountProtectionFragment extends AldaNoBaseFragment implemen
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mActivity = (AldaNoMainActivity) getActivity();
         View mainView = inflater.inflate(AldaNoResourceUtil.getLayout(mActivity, "nj_fragment_accountprotection"), container, false);
         njSecurityDetailsTv = (TextView) mainView.findViewById(AldaNoResourceUtil.getId(mActivity, "nj_security_details_tv"));
         njSecurityDetails2Tv = (TextView) mainView.findViewById(AldaNoResourceUtil.getId(mActivity, "nj_security_details2_tv"));

@@ -55,6 +55,7 @@ public class AldaNoAccountPwdFragment extends AldaNoBaseFragment implements View
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
+        mActivity = (AldaNoMainActivity) getActivity();
         Bundle bundle = getArguments();
         if (bundle != null)
         {

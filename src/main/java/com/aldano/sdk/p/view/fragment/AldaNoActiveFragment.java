@@ -34,6 +34,7 @@ public class AldaNoActiveFragment extends AldaNoBaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mActivity = (AldaNoMainActivity) getActivity();
         Bundle bundle = getArguments();
         if (bundle != null) {
             h5_url = bundle.getString("h5_url");

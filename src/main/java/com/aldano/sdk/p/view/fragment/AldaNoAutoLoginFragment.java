@@ -36,6 +36,7 @@ public class AldaNoAutoLoginFragment extends AldaNoBaseFragment{
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mActivity = (AldaNoMainActivity) getActivity();
         View view = inflater.inflate(AldaNoResourceUtil.getLayout(mActivity,"nj_autologin_view"), container, false);
         accountname = (TextView) view.findViewById(AldaNoResourceUtil.getId(mActivity, "accountname"));
         accountLogoIv = (ImageView) view.findViewById(AldaNoResourceUtil.getId(mActivity, "nj_auto_login_iv"));
@@ -111,5 +112,11 @@ public class AldaNoAutoLoginFragment extends AldaNoBaseFragment{
                 }
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        mhandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.aldano.sdk.AldaNoGameSDK;
 import com.aldano.sdk.fragment.AldaNoBaseFragment;
 import com.aldano.sdk.p.view.activity.AldaNoMainActivity;
+import com.aldano.sdk.utils.CommonUtils;
 import com.aldano.sdk.utils.LogUtil;
 import com.aldano.sdk.utils.AldaNoDeviceInfoHelper;
 import com.aldano.sdk.utils.AldaNoResourceUtil;
@@ -46,6 +47,7 @@ public class AldaNoH5Fragment extends AldaNoBaseFragment implements View.OnClick
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mActivity = (AldaNoMainActivity) getActivity();
         Bundle bundle = getArguments();
         if (bundle!=null){
             h5_title = bundle.getString("h5_title");
@@ -97,9 +99,9 @@ public class AldaNoH5Fragment extends AldaNoBaseFragment implements View.OnClick
         /*允许定位*/
         webSettings.setGeolocationEnabled(true);
 
-        /*5.0以上的 webview支持http和https 混合使用*/
+        /*5.0以上的 webview https页面不加载http内容*/
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             nj_webivew.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         } else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
             nj_webivew.setLayerType(View.LAYER_TYPE_HARDWARE, null);
@@ -158,7 +160,7 @@ public class AldaNoH5Fragment extends AldaNoBaseFragment implements View.OnClick
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                CommonUtils.loadLink(view, url, h5_url);
                 return true;
             }
 

@@ -52,6 +52,7 @@ public class AldaNoIDCardAuthFragment extends AldaNoBaseFragment implements View
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mActivity = (AldaNoMainActivity) getActivity();
         LogUtil.i("AldaNoIDCardAuthFragment   onCreateView   ");
         Bundle bundle = getArguments();
         if (bundle != null) {
@@ -59,8 +60,7 @@ public class AldaNoIDCardAuthFragment extends AldaNoBaseFragment implements View
             passiveFcm = bundle.getBoolean("passiveFcm", false);
             isFromGame = bundle.getBoolean("isFromGame", false);
         }
-        // The activity passed to newInstance resolves every resource id here, so a fragment built
-        // without newInstance has a null mActivity and fails on this line.
+        // The host activity (set at the top) resolves every resource id here.
         View v = inflater.inflate(AldaNoResourceUtil.getLayout(mActivity, "nj_fragment_idcardauth"), container, false);
         idcardName = (EditText) v.findViewById(AldaNoResourceUtil.getId(mActivity, "nj_input_name"));
         idcardnumber = (EditText) v.findViewById(AldaNoResourceUtil.getId(mActivity, "nj_input_Idcord"));
@@ -201,8 +201,9 @@ public class AldaNoIDCardAuthFragment extends AldaNoBaseFragment implements View
     @Override
     public boolean onBackPressed() {
         if (payParams != null) {
-            //未强制防沉迷则继续支付，否则返回支付失败
-            if (SDKConfigManger.getInstance().getGlobalSDKSetting().getForce_fcm() != 1) {
+            //未强制防沉迷则继续支付，否则返回支付失败 (no setting loaded yet counts as not forced)
+            SDKSetting sdkSetting = SDKConfigManger.getInstance().getGlobalSDKSetting();
+            if (sdkSetting == null || sdkSetting.getForce_fcm() != 1) {
                 DefaultSDKHandler.getInstance().gotoPay(payParams);
             } else {
                 // With forced anti-addiction, leaving without authenticating reports code 1000010

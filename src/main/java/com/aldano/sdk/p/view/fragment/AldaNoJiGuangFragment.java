@@ -32,6 +32,7 @@ public class AldaNoJiGuangFragment extends AldaNoBaseFragment implements View.On
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mActivity = (AldaNoMainActivity) getActivity();
         initJiGuang();
     }
 

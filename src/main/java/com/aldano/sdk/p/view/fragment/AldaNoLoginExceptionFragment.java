@@ -48,6 +48,7 @@ public class AldaNoLoginExceptionFragment extends AldaNoBaseFragment implements 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mActivity = (AldaNoMainActivity) getActivity();
         View v = inflater.inflate(AldaNoResourceUtil.getLayout(mActivity, "nj_fragment_loginexception"), container, false);
         lastLogin = (ImageView) v.findViewById(AldaNoResourceUtil.getId(mActivity, "nj_main_lastLogin"));
         nj_back = (ImageView) v.findViewById(AldaNoResourceUtil.getId(mActivity, "nj_back"));

@@ -76,6 +76,7 @@ public class AldaNoMainLoginFragment extends AldaNoBaseFragment implements View.
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mActivity = (AldaNoMainActivity) getActivity();
         View view = inflater.inflate(AldaNoResourceUtil.getLayout(mActivity,"nj_fragment_mainlogin"), container, false);
         rl_account = (RelativeLayout) view.findViewById(AldaNoResourceUtil.getId(mActivity,"rl_account"));
         nj_account_type = (ImageView) view.findViewById(AldaNoResourceUtil.getId(mActivity,"nj_account_type"));

@@ -14,6 +14,7 @@ import android.webkit.WebViewClient;
 
 import com.aldano.sdk.fragment.AldaNoBaseFragment;
 import com.aldano.sdk.p.view.activity.AldaNoMainActivity;
+import com.aldano.sdk.utils.CommonUtils;
 import com.aldano.sdk.utils.LogUtil;
 import com.aldano.sdk.utils.AldaNoResourceUtil;
 import com.aldano.sdk.webview.NJWebViewCallBack;
@@ -39,6 +40,7 @@ public class AldaNoNoticeFragment extends AldaNoBaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mActivity = (AldaNoMainActivity) getActivity();
         Bundle bundle = getArguments();
         if (bundle != null) {
             h5_url = bundle.getString("h5_url");
@@ -71,7 +73,8 @@ public class AldaNoNoticeFragment extends AldaNoBaseFragment {
 
     /**
      * WebView setup shared by the notice and activity pages, the same as the two dialogs do it:
-     * transparent background, JS on, bridge bound as "myFun", links kept inside the WebView.
+     * transparent background, JS on, bridge bound as "myFun", links of the page's own site kept
+     * inside the WebView.
      */
     @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface"})
     static void initBigH5WebView(WebView webView, NJWebViewInterface webViewInterface, String h5_url) {
@@ -90,9 +93,9 @@ public class AldaNoNoticeFragment extends AldaNoBaseFragment {
         webSettings.setDomStorageEnabled(true);
         webSettings.setGeolocationEnabled(true);
 
-        // API 21及以上允许https页面加载http内容
+        // API 21及以上https页面不加载http内容
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
@@ -107,8 +110,8 @@ public class AldaNoNoticeFragment extends AldaNoBaseFragment {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                //使用自己的WebView组件来响应Url加载事件
-                view.loadUrl(url);
+                //本站页面在自己的WebView中加载，其他网址交给默认浏览器
+                CommonUtils.loadLink(view, url, h5_url);
                 return true;
             }
 

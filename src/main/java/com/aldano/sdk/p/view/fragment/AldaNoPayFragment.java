@@ -74,6 +74,7 @@ public class AldaNoPayFragment extends AldaNoBaseFragment implements View.OnClic
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mActivity = (AldaNoMainActivity) getActivity();
         Bundle b = getArguments();
         if (b != null) {
             currentPayParams = (PayParams) b.getSerializable("PayParams");
@@ -145,7 +146,7 @@ public class AldaNoPayFragment extends AldaNoBaseFragment implements View.OnClic
                             pars = ins.clearEmptyParam(pars);
                             // These three are added after signing and after clearEmptyParam, so
                             // they are not part of the MD5 sign and are kept even when empty.
-                            pars.put("native_url", native_url);
+                            pars.put("native_url", Uri.encode(native_url));
                             pars.put("order_no", order_no);
                             pars.put("payment_type", paymentType);
                             Set<Map.Entry<String, Object>> entries = pars.entrySet();
@@ -263,8 +264,11 @@ public class AldaNoPayFragment extends AldaNoBaseFragment implements View.OnClic
     }
 
     public void initPay() {
-        // A new hidden WebView is made for each payment. It is never added to the layout, and only
-        // drives redirects to the Alipay or WeChat app.
+        // A new hidden WebView is made for each payment (the last one is destroyed). It is never
+        // added to the layout, and only drives redirects to the Alipay or WeChat app.
+        if (pay_webview != null) {
+            pay_webview.destroy();
+        }
         pay_webview = new WebView(getActivity());
         pay_webview.setVisibility(android.view.View.GONE);
         WebSettings settings = pay_webview.getSettings();
@@ -454,7 +458,7 @@ public class AldaNoPayFragment extends AldaNoBaseFragment implements View.OnClic
     private final NJNetCallBackToUI payCallBackToUI = new NJNetCallBackToUI() {
         @Override
         public void success(int code, String message) {
-            // mActivity is only set by newInstance, so it is null-checked before finishing.
+            // mActivity is null until the page is created, so it is null-checked before finishing.
             if (mActivity != null) {
                 mActivity.finish();
             }
@@ -470,6 +474,14 @@ public class AldaNoPayFragment extends AldaNoBaseFragment implements View.OnClic
             }
         }
     };
+
+    @Override
+    public void onDestroy() {
+        if (pay_webview != null) {
+            pay_webview.destroy();
+        }
+        super.onDestroy();
+    }
 
     @Override
     public boolean onBackPressed() {

@@ -50,6 +50,7 @@ public class AldaNoRegistFragment extends AldaNoBaseFragment implements View.OnC
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mActivity = (AldaNoMainActivity) getActivity();
         View viewContent = inflater.inflate(AldaNoResourceUtil.getLayout(mActivity, "nj_fragment_regist"), container, false);
 
 

@@ -116,7 +116,7 @@ public class AldaNoRestLoginFragment extends AldaNoBaseFragment implements View.
 
     /**
      * The activity is stored directly in a field. Every view lookup and navigation call in this
-     * class dereferences it, so it must be set before onCreateView runs.
+     * class dereferences it; onCreateView sets it again from the host, for a recreated fragment.
      */
     public static AldaNoRestLoginFragment newInstance(AldaNoMainActivity activity) {
         AldaNoRestLoginFragment aldaNoRestLoginFragment = new AldaNoRestLoginFragment();
@@ -126,6 +126,7 @@ public class AldaNoRestLoginFragment extends AldaNoBaseFragment implements View.
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mActivity = (AldaNoMainActivity) getActivity();
         View view = inflater.inflate(AldaNoResourceUtil.getLayout(mActivity, "nj_fragment_restlogin"), container, false);
 
         // 获取 用户名
@@ -626,6 +627,7 @@ public class AldaNoRestLoginFragment extends AldaNoBaseFragment implements View.
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 

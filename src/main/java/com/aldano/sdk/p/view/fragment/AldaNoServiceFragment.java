@@ -36,6 +36,7 @@ public class AldaNoServiceFragment extends AldaNoBaseFragment implements View.On
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mActivity = (AldaNoMainActivity) getActivity();
         View view = inflater.inflate(AldaNoResourceUtil.getLayout(mActivity, "nj_fragment_service"), container, false);
         ll_style01 = view.findViewById(AldaNoResourceUtil.getId(mActivity, "ll_style01"));
         tv_styletitle01 = view.findViewById(AldaNoResourceUtil.getId(mActivity, "tv_styletitle01"));

@@ -43,6 +43,7 @@ public class AldaNoUserCenterFragment extends AldaNoBaseFragment implements View
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mActivity = (AldaNoMainActivity) getActivity();
         View view = inflater.inflate(AldaNoResourceUtil.getLayout(mActivity, "nj_fragment_usercenter"), container,
                 false);
         tx_username = (TextView) view.findViewById(AldaNoResourceUtil.getId(mActivity, "tx_username"));
