@@ -63,7 +63,7 @@ public class StartPathTest {
         harness.init();
         PayParams order = new PayParams();
         order.setOrder_no("recreated-order");
-        order.setPay_url("http://127.0.0.1:9/api/pay/cashier");
+        order.setPay_url(harness.server.url() + "api/pay/cashier");
         Bundle args = new Bundle();
         args.putSerializable("PayParams", order);
         for (int job : new int[]{1, 2, 3, 4, 5, 6, 7, 8, 9, 11, 12, 13, 14, 15, 16, 17, 18, 19}) {
