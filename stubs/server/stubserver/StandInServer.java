@@ -73,7 +73,7 @@ public class StandInServer {
     private static final List<Integer> PAYMENT_TYPES = Arrays.asList(12, 13, 21, 23);
     private static final String[] SETTING_KEYS = {"open_fcm", "force_fcm", "open_aps", "style_aps",
             "fastReg", "qqservice", "update", "version_code", "force_update", "active_number",
-            "is_big_req", "is_small_req", "is_holidays", "now"};
+            "is_big_req", "is_small_req", "is_holidays", "now", "empty_data"};
 
     private final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private final Map<String, String> settings = new HashMap<>();
@@ -101,6 +101,7 @@ public class StandInServer {
         settings.put("is_small_req", "0");
         settings.put("is_holidays", "0");
         settings.put("now", "");            // unix seconds; empty = the real clock
+        settings.put("empty_data", "");     // a path answered 200 with no data (its handler not run)
 
         routes.put("init/init/getSdkInit", this::sdkInit);
         routes.put("init/ucenterinit/getUCenterInitV2", this::userCenter);
@@ -539,7 +540,7 @@ public class StandInServer {
         }
         checkAuthkey(r);
         hit(r.path.equals("stat/log/log") ? r.get("act") : r.path);
-        Object data = handler.apply(r);
+        Object data = r.path.equals(settings.get("empty_data")) ? null : handler.apply(r);
         return data instanceof Page ? data : envelope(200, "ok", data);
     }
 

@@ -210,6 +210,23 @@ public class AccountTest {
     }
 
     @Test
+    public void aBindAnsweredWithNoDataStillClosesThePageForTheGame() {
+        start();
+        harness.registerAndLogin();
+        MainActivity.InvokeUserAuth(1);
+        AldaNoMainActivity page = GameHarness.startNext(harness.game, AldaNoMainActivity.class);
+        GameHarness.advance(100);
+        server.set("empty_data", "login/safeauth/bind");
+        try {
+            confirmBySms(page, "13800000005");
+            harness.await("UserAuth", "200");
+            assertTrue(page.isFinishing());
+        } finally {
+            server.set("empty_data", "");
+        }
+    }
+
+    @Test
     public void protectionChangesPhoneAndPasswordAndSmsResetsAForgottenOne() {
         start();
         String[] account = harness.registerAndLogin();

@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.support.v4.app.Fragment;
+import android.text.TextUtils;
 import android.widget.ImageView;
 
+import com.aldano.sdk.AldaNoGameSDK;
 import com.aldano.sdk.model.AldaNoUserModel;
 import com.aldano.sdk.p.view.activity.AldaNoMainActivity;
 import com.aldano.sdk.p.view.fragment.AldaNoAutoLoginFragment;
@@ -138,6 +140,33 @@ public class LoginTest {
         GameHarness.type(main, "nj_input_pwd", account[1]);
         GameHarness.click(main, "nj_accountlogin_button");
         assertTrue(GameHarness.waitUntil(() -> harness.logins() == 2 && main.isFinishing(), 20000));
+    }
+
+    @Test
+    public void anAnswerWithNoUserFailsTheLoginAndTheRegisterForm() {
+        harness = new GameHarness(server);
+        LocalUserBuffer.getInstance().getUserList().clear();   // no saved user: the form, not auto-login
+        harness.init();
+        GameHarness.waitUntil(() -> !TextUtils.isEmpty(AldaNoGameSDK.getInstance().getSecKey()), 20000);
+        harness.game.Login(false);
+        AldaNoMainActivity main = GameHarness.startNext(harness.game, AldaNoMainActivity.class);
+        GameHarness.click(main, "iv_privateCheckbox");
+        GameHarness.click(main, "nj_main_otherlogin_nj");
+        server.set("empty_data", "login/reglogin/login");
+        try {
+            GameHarness.type(main, "nj_input_account", "player01");
+            GameHarness.type(main, "nj_input_pwd", "secret01");
+            GameHarness.click(main, "nj_accountlogin_button");
+            harness.await("Login", "100004");
+            assertEquals("数据为空", ShadowToast.getTextOfLatestToast());
+            server.set("empty_data", "login/reglogin/reg");
+            GameHarness.click(main, "nj_registaccount");
+            GameHarness.click(main, "nj_regist_button");
+            assertTrue(GameHarness.waitUntil(() -> harness.messages("Login").size() == 2, 20000));
+            assertFalse(main.isFinishing());
+        } finally {
+            server.set("empty_data", "");
+        }
     }
 
     @Test

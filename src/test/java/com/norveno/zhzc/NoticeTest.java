@@ -2,6 +2,8 @@ package com.norveno.zhzc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,8 +18,10 @@ import com.aldano.sdk.activity.AldaNoActivity;
 import com.aldano.sdk.common.AldaNoGameConfig;
 import com.aldano.sdk.common.NJUserConfigUtils;
 import com.aldano.sdk.model.NoticeInfo;
+import com.aldano.sdk.model.UserExtraData;
 import com.aldano.sdk.p.view.activity.AldaNoMainActivity;
 import com.aldano.sdk.utils.AldaNoResourceUtil;
+import com.aldano.sdk.utils.DataFormatUtil;
 import com.aldano.sdk.webview.NJWebViewInterface;
 import com.aldano.sdk.widget.LocalUserBuffer;
 import com.aldano.sdk.widget.TimeMonitor;
@@ -31,6 +35,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import stubserver.StandInServer;
 
@@ -109,6 +115,42 @@ public class NoticeTest {
         String h5Url = shadowOf((WebView) GameHarness.view(h5, "nj_webivew")).getLastLoadedUrl();
         assertTrue(h5Url, h5Url.startsWith(server.url() + "page/notice?") && h5Url.contains("uid=" + uid));
         assertTrue(h5Url, h5Url.contains("token=" + LocalUserBuffer.getInstance().getUserInfo().getToken()));
+    }
+
+    @Test
+    public void anActivityAnswerWithNoDataShowsNoPopupAndKillsNoThread() throws Exception {
+        start();
+        harness.init();
+        harness.registerAndLogin();
+        // OkHttp's thread rethrows what its callback throws: on a device that ends the app
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        server.set("empty_data", "init/ucenterinit/initNoticeConfig");
+        try {
+            Dialog tip = ShadowDialog.getLatestDialog();
+            int asked = server.count("init/ucenterinit/initNoticeConfig");
+            MainActivity.ShowActive();
+            assertTrue(GameHarness.waitUntil(() -> server.count("init/ucenterinit/initNoticeConfig") > asked, 20000));
+            GameHarness.waitUntil(() -> !crashes.isEmpty(), 1000);
+            assertEquals(new ArrayList<Throwable>(), crashes);
+            assertSame(tip, ShadowDialog.getLatestDialog());
+        } finally {
+            server.set("empty_data", "");
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+    }
+
+    @Test
+    public void roleDataAndServerTimesCopyAndPrintWhole() throws Exception {
+        UserExtraData role = new UserExtraData();
+        role.setRoleName("角色");
+        UserExtraData copy = (UserExtraData) role.clone();
+        assertNotSame(role, copy);
+        assertEquals("角色", copy.getRoleName());
+        // server times are in seconds: 10:00:45 in China
+        String time = DataFormatUtil.convertTime2Date(1772589645L);
+        assertTrue(time, time.length() == 19 && time.endsWith(":45"));
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.aldano.sdk.p.view.activity.AldaNoMainActivity;
 import com.aldano.sdk.p.view.fragment.AldaNoPayFragment;
 import com.aldano.sdk.update.SDKConfigManger;
 import com.aldano.sdk.utils.AldaNoResourceUtil;
+import com.aldano.sdk.utils.DataFormatUtil;
 import com.aldano.sdk.webview.NJWebViewInterface;
 import com.aldano.sdk.widget.LocalUserBuffer;
 
@@ -40,7 +41,9 @@ public class PayTest {
 
     @AfterClass
     public static void stopServer() {
-        server.stop();
+        if (server != null) {   // the plain helper cases start none
+            server.stop();
+        }
     }
 
     /** Starts and inits the app against the server with these settings (pairs), the rest off. */
@@ -160,5 +163,11 @@ public class PayTest {
         shadowOf(hidden).getWebViewClient().shouldOverrideUrlLoading(hidden, shadowOf(hidden).getLastLoadedUrl());
         awaitPay("100009", "paid-order");
         assertTrue(payPage.isFinishing());
+    }
+
+    @Test
+    public void amountsInCentsFormatAsYuanToTheCent() {
+        assertEquals("19.99", DataFormatUtil.formatMoneyYuan(1999));
+        assertEquals("0.12", DataFormatUtil.formatMoneyYuan(12.5));
     }
 }

@@ -13,6 +13,7 @@ import com.aldano.sdk.model.NJShareInfo;
 import com.aldano.sdk.model.NJShareInfoType;
 import com.aldano.sdk.model.NJSharePattern;
 import com.aldano.sdk.p.DefaultSDKHandler;
+import com.aldano.sdk.utils.CommonUtils;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
@@ -31,6 +32,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -84,5 +86,18 @@ public class ShareTest {
         share(NJSharePattern.WEIXIN, new File(png.getParentFile(), "missing.png"));
         assertEquals("获取图片内容为空，请检查分享图片的路径是否正确", ShadowToast.getTextOfLatestToast());
         assertEquals(2, sent.size());
+    }
+
+    @Test
+    public void aPhotoTooBigForAThumbnailIsShrunkUnder32K() {
+        // a photo-like picture: shades with grain, over 32 KB as a PNG
+        Bitmap photo = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        Random grain = new Random(7);
+        for (int x = 0; x < 300; x++) {
+            for (int y = 0; y < 300; y++) {
+                photo.setPixel(x, y, Color.rgb(x * 255 / 300, y * 255 / 300, grain.nextInt(64)));
+            }
+        }
+        assertTrue(CommonUtils.bitmap2Bytes(photo, true).length <= 32 * 1024);
     }
 }

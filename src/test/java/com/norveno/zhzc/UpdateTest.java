@@ -1,5 +1,6 @@
 package com.norveno.zhzc;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import com.aldano.sdk.update.DefaultPackageInstaller;
 import com.aldano.sdk.update.DownloadTask;
 import com.aldano.sdk.utils.AldaNoResourceUtil;
+import com.aldano.sdk.utils.IOUtil;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -22,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 
 import stubserver.StandInServer;
@@ -42,7 +45,9 @@ public class UpdateTest {
 
     @AfterClass
     public static void stopServer() {
-        server.stop();
+        if (server != null) {   // the plain helper cases start none
+            server.stop();
+        }
     }
 
     /** Inits against the server answering a forced update to a newer version; returns its dialog. */
@@ -118,5 +123,11 @@ public class UpdateTest {
             return server.count("stat/log/active") > active;
         }, 20000));
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aSliceOfADownloadPastItsEndHoldsOnlyItsBytes() throws Exception {
+        byte[] apk = {'P', 'K', 3, 4};
+        assertArrayEquals(new byte[]{3, 4}, IOUtil.readBytes(new ByteArrayInputStream(apk), 2, 4));
     }
 }

@@ -114,7 +114,7 @@ public class NJUserConfigUtils {
                 ActiveInfo actBean = new Gson().fromJson(body,ActiveInfo.class);
                 if(AldaNoGameSDK.getInstance().getContext()==null)
                     return;
-                if(actBean.getActive_url().isEmpty())
+                if(actBean == null || TextUtils.isEmpty(actBean.getActive_url()))
                     return;
                 SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");//设置日期格式
                 String dateStr = df.format(new Date());

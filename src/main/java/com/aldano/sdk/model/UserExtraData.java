@@ -6,7 +6,7 @@ import java.io.Serializable;
  * SDK运行时数据采集工具所需要的扩展使用的参数，根据不同类型传递不同参数
  */
 
-public class UserExtraData implements Serializable{
+public class UserExtraData implements Serializable, Cloneable{
     /**
      * Every value is a String, including numeric ones such as level, power, money and VIP, so
      * callers convert numbers before setting them. Any field not set for a given dataType stays

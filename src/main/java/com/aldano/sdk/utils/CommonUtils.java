@@ -203,7 +203,7 @@ public class CommonUtils {
         byte[] srcByte = baos.toByteArray();
         for (int i = 100; srcByte.length > 32 * 1024 && i != 10; i -= 10) {
             baos.reset();
-            bm.compress(Bitmap.CompressFormat.PNG, i, baos);
+            bm.compress(Bitmap.CompressFormat.JPEG, i, baos);
             srcByte = baos.toByteArray();
         }
 

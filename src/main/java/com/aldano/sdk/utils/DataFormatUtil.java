@@ -16,7 +16,7 @@ public class DataFormatUtil {
      * time zone.
      */
     public static String convertTime2Date(long timestamp) {
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:SSS");
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         return formatter.format(timestamp * 1000);
     }
 
@@ -108,7 +108,7 @@ public class DataFormatUtil {
     public static String formatMoneyYuan(double moneyCent) {
         // The input is in cents and the result is truncated to two places. For example 150 gives
         // "1.50" and 12.5 gives "0.12".
-        BigDecimal b = new BigDecimal(moneyCent / 100);
+        BigDecimal b = BigDecimal.valueOf(moneyCent).movePointLeft(2);
         return b.setScale(2, BigDecimal.ROUND_DOWN).toString();
     }
 

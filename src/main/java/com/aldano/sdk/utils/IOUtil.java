@@ -168,10 +168,10 @@ public class IOUtil {
                 }
             }
             bs = new ByteArrayOutputStream();
-            // Exactly byteLen bytes are always returned. Past the end of the stream read() gives
-            // -1, which write stores as 0xFF.
+            // At most byteLen bytes are returned: fewer when the stream ends first.
             for (int i = 0;i<byteLen;i++){
                 int b = in.read();
+                if (b == -1) break;
                 bs.write(b);
             }
 

@@ -75,6 +75,8 @@ public class NJLoginNetUtils {
                         showDialog(isShowDialog,isFastReg,content);
                     }else{
                         NJStatNetUtils.statSDKAPi(NJStatConstant.ACT_SDKAPI_ACCOUNTREG,400,"接口请求成功 数据为空 ");
+                        AldaNoGameSDK.getInstance().onResult(100004,"login fail!");
+                        njNetCallBack.fail(400,"数据为空");
                     }
                 } catch (JSONException e) {
                     NJStatNetUtils.statSDKAPi(NJStatConstant.ACT_SDKAPI_ACCOUNTREG,103,"接口请求成功 数据异常 JSONException " + e);
@@ -117,6 +119,8 @@ public class NJLoginNetUtils {
                         checkedAuthFcm(); //检查是否开启fcm防检测
                     }else{
                         NJStatNetUtils.statSDKAPi(NJStatConstant.ACT_SDKAPI_MOBILEREG,400,"接口请求成功 数据为空 ");
+                        AldaNoGameSDK.getInstance().onResult(100004,"login fail!");
+                        njNetCallBack.fail(400,"数据为空");
                     }
                 } catch (JSONException e) {
                     NJStatNetUtils.statSDKAPi(NJStatConstant.ACT_SDKAPI_MOBILEREG,103,"接口请求成功 数据异常 JSONException " + e);
@@ -165,6 +169,8 @@ public class NJLoginNetUtils {
                         checkedAuthFcm(); //检查是否开启fcm防检测
                     }else{
                         NJStatNetUtils.statSDKAPi(NJStatConstant.ACT_SDKAPI_LOGIN,400,"接口请求成功 数据为空 ");
+                        AldaNoGameSDK.getInstance().onResult(100004,"login fail!");
+                        njNetCallBack.fail(400,"数据为空");
                     }
                 } catch (JSONException e) {
                     NJStatNetUtils.statSDKAPi(NJStatConstant.ACT_SDKAPI_LOGIN,103,"接口请求成功 数据异常 JSONException " + e);
@@ -206,6 +212,8 @@ public class NJLoginNetUtils {
                         checkedAuthFcm(); //检查是否开启fcm防检测
                     }else{
                         NJStatNetUtils.statSDKAPi(NJStatConstant.ACT_SDKAPI_LOGIN,400,"接口请求成功 数据为空 ");
+                        AldaNoGameSDK.getInstance().onResult(100004,"login fail!");
+                        njNetCallBack.fail(400,"数据为空");
                     }
                 } catch (JSONException e) {
                     NJStatNetUtils.statSDKAPi(NJStatConstant.ACT_SDKAPI_LOGIN,103,"接口请求成功 数据异常 JSONException " + e);
@@ -251,6 +259,8 @@ public class NJLoginNetUtils {
                         checkedAuthFcm(); //检查是否开启fcm防检测
                     }else{
                         NJStatNetUtils.statSDKAPi(NJStatConstant.ACT_SDKAPI_THIRDLOGIN,400,"接口请求成功 数据为空 ");
+                        AldaNoGameSDK.getInstance().onResult(100004,"login fail!");
+                        njNetCallBack.fail(400,"数据为空");
                     }
                 } catch (JSONException e) {
                     NJStatNetUtils.statSDKAPi(NJStatConstant.ACT_SDKAPI_THIRDLOGIN,103,"接口请求成功 数据异常 JSONException " + e);
@@ -286,6 +296,8 @@ public class NJLoginNetUtils {
                         checkedAuthFcm(); //检查是否开启fcm防检测
                     }else{
                         NJStatNetUtils.statSDKAPi(NJStatConstant.ACT_SDKAPI_AUTOLOGIN,400,"接口请求成功 数据为空 ");
+                        AldaNoGameSDK.getInstance().onResult(100004,"login fail!");
+                        njNetCallBack.fail(400,"数据为空");
                     }
                 } catch (JSONException e) {
                     NJStatNetUtils.statSDKAPi(NJStatConstant.ACT_SDKAPI_AUTOLOGIN,103,"接口请求成功 数据异常 JSONException " + e);
@@ -346,8 +358,8 @@ public class NJLoginNetUtils {
                 try {
                     if(!TextUtils.isEmpty(data) && !TextUtils.equals(data,"null")){
                         setUserSPCache(data); //用户基础数据缓存
-                        njNetCallBack.success(200,data);
                     }
+                    njNetCallBack.success(200,data);
                 } catch (JSONException e) {
                     njNetCallBack.fail(103,"");
                     LogUtil.e("",e);
