@@ -96,10 +96,9 @@ public class AldaNoDialogUtil {
 		if(activity==null||activity.isFinishing()){
 			return;
 		}
-		// On API 12 to 18 this passes View.GONE (value 8) as UI visibility flags.
 		if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
 			View v = activity.getWindow().getDecorView();
-			v.setSystemUiVisibility(View.GONE);
+			v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 		} else if (Build.VERSION.SDK_INT >= 19) {
 			//for new api versions.
 			View decorView = activity.getWindow().getDecorView();

@@ -216,7 +216,7 @@ public class FatigueSystemControl {
                                 System.exit(0);
                             }
                         });
-                        return false;
+                        return true;
                     }else {       //在允许时间段之内
                         return false;
                     }
@@ -259,8 +259,8 @@ public class FatigueSystemControl {
      */
     public boolean belongCalendarWeek(long timestamp) {
         Date currentTime = new Date(timestamp * 1000L);//毫秒
-        Calendar cal3 = Calendar.getInstance();// 使用日历类
-        // The calendar uses the device's default time zone, not the GMT+8 used by isBelong.
+        Calendar cal3 = Calendar.getInstance(TimeZone.getTimeZone("GMT+8:00"));// 使用日历类
+        // The calendar uses GMT+8, as isBelong does.
         cal3.setTime(currentTime);
         int dayOfWeek_1 = cal3.get(Calendar.DAY_OF_WEEK);// 获取指定日期转换成星期几(1:星期日 7:星期六，其他:2~6)
         LogUtil.i("belongCalendarWeek  timestamp:"+timestamp+"  week:"+dayOfWeek_1);

@@ -41,6 +41,7 @@ public class SDKConfigManger {
             }
             @Override
             public void onSuccess(String retJson) {
+                boolean succeeded = false;
                 try {
                     LogUtil.i( "SDKSettingMgr initSDKSetting onSuccess !! retJson = " + retJson);
                     Gson gson = new Gson();
@@ -60,6 +61,7 @@ public class SDKConfigManger {
                     }
                     AldaNoGameSDK.getInstance().getSdkParams().put("nj_secKey", secKey);
                     AldaNoGameSDK.getInstance().getSdkParams().put("qqservice", globalSDKSetting.getQqservice());
+                    succeeded = true;
                     njHttpCallback.success(200,"获取初始化配置成功");
                     if (globalSDKSetting.getUpdate_info() == null) {
                         return;
@@ -75,7 +77,9 @@ public class SDKConfigManger {
                         }
                     });
                 } catch (Exception e) {
-                    njHttpCallback.fail(400,"获取初始化配置成功，出现异常Exception " + e.toString());
+                    if (!succeeded) {
+                        njHttpCallback.fail(400,"获取初始化配置成功，出现异常Exception " + e.toString());
+                    }
                     LogUtil.i( "initSDKSetting Exception  = " + e.toString());
                 }
             }

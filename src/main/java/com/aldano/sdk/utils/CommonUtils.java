@@ -20,6 +20,8 @@ import java.io.IOException;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
+import org.json.JSONObject;
+
 public class CommonUtils {
 
     public static float px2dip(Context context, float pxValue) {
@@ -220,8 +222,8 @@ public class CommonUtils {
      */
     public static String payResultJson(String orderNo, String message) {
         StringBuffer sb = new StringBuffer("");
-        sb.append("{\"order_no\":\"" + orderNo + "\",\"mesage\":\"" + message
-                + "\"}");
+        sb.append("{\"order_no\":" + JSONObject.quote(orderNo) + ",\"mesage\":" + JSONObject.quote(message)
+                + "}");
         return sb.toString();
     }
 }

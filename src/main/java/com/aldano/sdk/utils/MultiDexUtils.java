@@ -64,6 +64,7 @@ public class MultiDexUtils {
 
                 while (classNames.hasMoreElements())
                     classList.add(classNames.nextElement());
+                dexFile.close();
             } catch (IOException e) {
                 // The new exception carries the path but drops the original cause.
                 throw new IOException("Error at loading dex file '" + path + "'");

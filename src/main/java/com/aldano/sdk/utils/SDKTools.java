@@ -124,6 +124,8 @@ public class SDKTools {
             map = new HashMap<>((Map) properties);
         } catch (IOException e) {
             LogUtil.i("",e);
+        } finally {
+            IOUtil.closeQuietly(in);
         }
         return map;
     }

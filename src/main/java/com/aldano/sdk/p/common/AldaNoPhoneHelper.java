@@ -117,8 +117,7 @@ public class AldaNoPhoneHelper {
                 //只有code=7000的情况才表示预登录可用
                 if (code == 7000) {
                     // This flag is the only gate loginAuth checks. Only a 7000 result sets it, and
-                    // nothing shown here clears it, so once it is true it stays true for the life
-                    // of this instance, even after clearPreLogin.
+                    // clearPreLogin clears it with the cache.
                     preLoginState = true;
                 }
             }
@@ -129,8 +128,8 @@ public class AldaNoPhoneHelper {
      * 清除预登录缓存
      */
     public void clearPreLogin() {
-        // Only the SDK cache is cleared. preLoginState is left unchanged.
         JVerificationInterface.clearPreLoginCache();
+        preLoginState = false;
     }
 
 

@@ -95,12 +95,14 @@ public class NJSdkImpCommonUtils {
                                 BufferedOutputStream bos = null;
                                 bos = new BufferedOutputStream(
                                         new FileOutputStream(myCaptureFile));
-                                // JPEG at quality 90. If an exception is thrown before close(),
-                                // the stream is left open.
-                                bmp.compress(Bitmap.CompressFormat.JPEG, 90, bos);
+                                // JPEG at quality 90. The stream is closed even when writing fails.
+                                try {
+                                    bmp.compress(Bitmap.CompressFormat.JPEG, 90, bos);
 
-                                bos.flush();
-                                bos.close();
+                                    bos.flush();
+                                } finally {
+                                    bos.close();
+                                }
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
