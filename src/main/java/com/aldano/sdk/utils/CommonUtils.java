@@ -24,6 +24,8 @@ import java.io.IOException;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
+import org.json.JSONObject;
+
 public class CommonUtils {
 
     public static float px2dip(Context context, float pxValue) {
@@ -223,7 +225,7 @@ public class CommonUtils {
         byte[] srcByte = baos.toByteArray();
         for (int i = 100; srcByte.length > 32 * 1024 && i != 10; i -= 10) {
             baos.reset();
-            bm.compress(Bitmap.CompressFormat.PNG, i, baos);
+            bm.compress(Bitmap.CompressFormat.JPEG, i, baos);
             srcByte = baos.toByteArray();
         }
 
@@ -240,8 +242,8 @@ public class CommonUtils {
      */
     public static String payResultJson(String orderNo, String message) {
         StringBuffer sb = new StringBuffer("");
-        sb.append("{\"order_no\":\"" + orderNo + "\",\"mesage\":\"" + message
-                + "\"}");
+        sb.append("{\"order_no\":" + JSONObject.quote(orderNo) + ",\"mesage\":" + JSONObject.quote(message)
+                + "}");
         return sb.toString();
     }
 }
