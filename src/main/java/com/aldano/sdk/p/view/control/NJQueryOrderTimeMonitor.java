@@ -10,6 +10,7 @@ import com.aldano.sdk.p.common.NJImpHttpConstant;
 import com.aldano.sdk.utils.LogUtil;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -34,10 +35,10 @@ public class NJQueryOrderTimeMonitor {
      */
     private Timer mTimer;
     /**
-     * The list and mTimer are shared by the caller thread and the Timer thread, which both hold
-     * this monitor's lock while they use them.
+     * The list is shared by the caller thread and the Timer thread, so each call on it is
+     * synchronized.
      */
-    private List<PayParams> PayParamsList = new ArrayList<PayParams>();
+    private List<PayParams> PayParamsList = Collections.synchronizedList(new ArrayList<PayParams>());
     /**
      * Both values are in milliseconds: the first query runs 60 s after start, then one runs every
      * 60 s.
@@ -61,7 +62,7 @@ public class NJQueryOrderTimeMonitor {
     }
 
 
-    public synchronized void startQueryOrderTimeTask(final PayParams payParams) {
+    public void startQueryOrderTimeTask(final PayParams payParams) {
         if (payParams != null) {
             // New orders go to the front and run() takes from the back, so orders are queried
             // oldest first, one per tick. For example, three pending orders take about three
@@ -77,56 +78,54 @@ public class NJQueryOrderTimeMonitor {
             mTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    synchronized (NJQueryOrderTimeMonitor.this) {
-                        if (PayParamsList.size() > 0) {
-                            // Each order is queried once and then dropped, whatever the result or a
-                            // failure.
-                            final PayParams payParam = PayParamsList.remove(PayParamsList.size() - 1);
-                            LogUtil.i("获取  payParam 后 PayParamsList  大小：" + PayParamsList.size());
-                            Map<String, String> params = new HashMap<>();
-                            params.put("order_no", payParam.getOrder_no());
-                            NJHttpUtil.getInstance().httpPost(NJImpHttpConstant.NJ_HTTP_PAY_ORDERORDER, params, new NJHttpRequestCallback() {
-                                @Override
-                                public void onSuccess(String data) {
-                                    try {
-                                        // An empty body, or the literal text "null", means there is
-                                        // nothing to report.
-                                        if (TextUtils.isEmpty(data) || TextUtils.equals(data, "null")) {
-                                            return;
-                                        }
-                                        JSONObject dataObject = new JSONObject(data);
-                                        int order_status = dataObject.optInt("order_status");
-                                        int is_first = dataObject.optInt("is_first");
-                                        // Statuses 3, 4 and 6 are treated as paid; any other status is
-                                        // ignored and is not queried again.
-                                        if (order_status == 3 || order_status == 4 || order_status == 6) {
-                                            LogUtil.i("充值成功 服务器订单状态  order_status：" + order_status + " is_first = " + is_first);
-                                            // The order number is passed as both the content name and
-                                            // the content id.
-                                            NJGameReportSDKControl.gameReportPurchase(payParam.getOrder_no(), payParam.getOrder_no(), "aldano", payParam.getAmount());
-                                        }
-                                    } catch (JSONException e) {
-                                        LogUtil.e("", e);
+                    if (PayParamsList.size() > 0) {
+                        // Each order is queried once and then dropped, whatever the result or a
+                        // failure.
+                        final PayParams payParam = PayParamsList.remove(PayParamsList.size() - 1);
+                        LogUtil.i("获取  payParam 后 PayParamsList  大小：" + PayParamsList.size());
+                        Map<String, String> params = new HashMap<>();
+                        params.put("order_no", payParam.getOrder_no());
+                        NJHttpUtil.getInstance().httpPost(NJImpHttpConstant.NJ_HTTP_PAY_ORDERORDER, params, new NJHttpRequestCallback() {
+                            @Override
+                            public void onSuccess(String data) {
+                                try {
+                                    // An empty body, or the literal text "null", means there is
+                                    // nothing to report.
+                                    if (TextUtils.isEmpty(data) || TextUtils.equals(data, "null")) {
+                                        return;
                                     }
-
+                                    JSONObject dataObject = new JSONObject(data);
+                                    int order_status = dataObject.optInt("order_status");
+                                    int is_first = dataObject.optInt("is_first");
+                                    // Statuses 3, 4 and 6 are treated as paid; any other status is
+                                    // ignored and is not queried again.
+                                    if (order_status == 3 || order_status == 4 || order_status == 6) {
+                                        LogUtil.i("充值成功 服务器订单状态  order_status：" + order_status + " is_first = " + is_first);
+                                        // The order number is passed as both the content name and
+                                        // the content id.
+                                        NJGameReportSDKControl.gameReportPurchase(payParam.getOrder_no(), payParam.getOrder_no(), "aldano", payParam.getAmount());
+                                    }
+                                } catch (JSONException e) {
+                                    LogUtil.e("", e);
                                 }
 
-                                @Override
-                                public void onFail(int code, String message) {
-                                }
-                            }.callbackOnUI(AldaNoGameSDK.getInstance().getContext()));
-                        } else {
-                            // An empty queue stops the timer on its own thread, and a later start call
-                            // creates a fresh Timer.
-                            stopQueryOrderTimeTask();
-                        }
+                            }
+
+                            @Override
+                            public void onFail(int code, String message) {
+                            }
+                        }.callbackOnUI(AldaNoGameSDK.getInstance().getContext()));
+                    } else {
+                        // An empty queue stops the timer on its own thread, and a later start call
+                        // creates a fresh Timer.
+                        stopQueryOrderTimeTask();
                     }
                 }
             }, delayStartTime, delayTime);
         }
     }
 
-    public synchronized void stopQueryOrderTimeTask() {
+    public void stopQueryOrderTimeTask() {
         if (mTimer != null) {
             LogUtil.i("关闭startQueryOrderTimeTask");
             // Timer.cancel lets a task that is already running finish, but no later runs happen.

@@ -223,8 +223,9 @@ public class AldaNoIDCardAuthFragment extends AldaNoBaseFragment implements View
     public void onDestroy() {
         if (passiveFcm) {
             AccountCenterConfigData mAccountCenterConfigData = NJUserConfigUtils.getInstance().getAccountCenterConfigData();
-            // On passive entry, destroying the page raises 100007 unless the fatigue system
-            // reports the player online; missing config data also raises it.
+            // On passive entry, destroying the page raises 100007 unless the fatigue system finds
+            // a minor outside the allowed hours (it shows its exit dialog then); missing config
+            // data also raises it.
             if (mAccountCenterConfigData == null || !FatigueSystemControl.getInstance().fatigueOnLine(mAccountCenterConfigData.getGameOnLineInfo())) {
                 AldaNoGameSDK.getInstance().onResult(100007, "");
             }
