@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -235,6 +236,17 @@ public class GameHarness {
         tip.findViewById(AldaNoResourceUtil.getId(game, "nj_btn_confirm")).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return account;
+    }
+
+    /** Drops an SDK singleton (its static field), which would otherwise live on into the next test's app. */
+    public static void forget(Class<?> type, String field) {
+        try {
+            Field f = type.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public void stop() {

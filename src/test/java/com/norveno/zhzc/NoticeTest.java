@@ -37,7 +37,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -62,10 +61,8 @@ public class NoticeTest {
     }
 
     /** A new start of the app, with no player in memory either (the SDK's singletons outlive a test). */
-    private void start() throws ReflectiveOperationException {
-        Field buffer = LocalUserBuffer.class.getDeclaredField("localUserBuffer");
-        buffer.setAccessible(true);
-        buffer.set(null, null);
+    private void start() {
+        GameHarness.forget(LocalUserBuffer.class, "localUserBuffer");
         harness = new GameHarness(server);
     }
 

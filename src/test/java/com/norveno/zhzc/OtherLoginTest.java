@@ -25,8 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-
 import stubserver.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -109,7 +107,7 @@ public class OtherLoginTest {
     }
 
     @Test
-    public void oneKeyLoginWithTheCarrierToken() throws ReflectiveOperationException {
+    public void oneKeyLoginWithTheCarrierToken() {
         System.setProperty("jverify.enable", "true");
         System.setProperty("jverify.phone", "13700001111");
         try {
@@ -124,9 +122,7 @@ public class OtherLoginTest {
             System.clearProperty("jverify.enable");
             System.clearProperty("jverify.phone");
             // the helper singleton keeps its pre-login for the JVM: the next test's app starts without one
-            Field helper = AldaNoPhoneHelper.class.getDeclaredField("phoneHelper");
-            helper.setAccessible(true);
-            helper.set(null, null);
+            GameHarness.forget(AldaNoPhoneHelper.class, "phoneHelper");
         }
     }
 

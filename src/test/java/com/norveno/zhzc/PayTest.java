@@ -58,13 +58,7 @@ public class PayTest {
             server.set(settings[i], settings[i + 1]);
         }
         // a new start: no user (nor login) in memory either, the SDK's singletons live on between tests
-        try {
-            Field buffer = LocalUserBuffer.class.getDeclaredField("localUserBuffer");
-            buffer.setAccessible(true);
-            buffer.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        GameHarness.forget(LocalUserBuffer.class, "localUserBuffer");
         SDKSetting before = SDKConfigManger.getInstance().getGlobalSDKSetting();
         harness = new GameHarness(server);
         harness.init();
