@@ -11,6 +11,7 @@ import android.util.Log;
 import com.mopub.volley.VolleyLog;
 import com.aldano.sdk.AldaNoGameSDK;
 import com.aldano.sdk.common.AuthUser;
+import com.aldano.sdk.common.AldaNoConstant;
 import com.aldano.sdk.common.AldaNoGameConfig;
 import com.aldano.sdk.common.NJStatConstant;
 import com.aldano.sdk.model.GameUser;
@@ -64,15 +65,15 @@ public class MainActivity extends UnityPlayerActivity {
      * NullPointerException.
      */
     public static void RestartAPP() {
-        PackageManager packMgrObject = mContext.getPackageManager();
-        if(null == packMgrObject) {
+        PackageManager packageManager = mContext.getPackageManager();
+        if(null == packageManager) {
             Log.d(VolleyLog.TAG, "null == packageManager");
             //restart failed, so just exit App.
             System.exit(0);
             android.os.Process.killProcess(android.os.Process.myPid());
             return;
         }
-        Intent intent = packMgrObject.getLaunchIntentForPackage(mContext.getPackageName());
+        Intent intent = packageManager.getLaunchIntentForPackage(mContext.getPackageName());
         // With no launch intent for the package, no new start is made, but the process is still
         // killed below.
         if (intent != null) {
@@ -160,14 +161,14 @@ public class MainActivity extends UnityPlayerActivity {
         AldaNoGameConfig config = new AldaNoGameConfig();
         // The value read back below decides setRequestedOrientation; 1 and 2 are the only values
         // tested.
-        config.setOrientation(2);
+        config.setOrientation(AldaNoConstant.ORIENTATION_PORTRAIT);
         config.setCpSurePrivate(true);    //是否引导启动权限说明
 
         AldaNoGameSDK.getInstance().init(this, config, new AldaNoSDKCallBack());
 
-        if (config.getOrientation() == 1) {
+        if (config.getOrientation() == AldaNoConstant.ORIENTATION_LANDSCAPE) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
-        } else if (config.getOrientation() == 2){
+        } else if (config.getOrientation() == AldaNoConstant.ORIENTATION_PORTRAIT){
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);

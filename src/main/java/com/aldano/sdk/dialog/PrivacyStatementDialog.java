@@ -44,7 +44,7 @@ public class PrivacyStatementDialog {
      * @param title
      * @return
      */
-    private SpannableString buildCommentSpannableString(String title) {
+    private SpannableString buildPrivacySpannableString(String title) {
         SpannableString ss = new SpannableString(title);
         ss.setSpan(new ClickableSpan() {
             @Override
@@ -53,7 +53,7 @@ public class PrivacyStatementDialog {
                     Intent intent = new Intent();
                     intent.setClass(mContext, AldaNoActivity.class);
                     Bundle bundle = new Bundle();
-                    bundle.putInt("page_action", 1);
+                    bundle.putInt(AldaNoActivity.PAGE_ACTION, AldaNoActivity.PAGE_USER_PRIVACYPOLICY);
                     intent.putExtras(bundle);
                     mContext.startActivity(intent);
                 }
@@ -84,7 +84,7 @@ public class PrivacyStatementDialog {
                     Intent intent = new Intent();
                     intent.setClass(mContext, AldaNoActivity.class);
                     Bundle bundle = new Bundle();
-                    bundle.putInt("page_action", 1);
+                    bundle.putInt(AldaNoActivity.PAGE_ACTION, AldaNoActivity.PAGE_USER_PRIVACYPOLICY);
                     intent.putExtras(bundle);
                     mContext.startActivity(intent);
                 }
@@ -159,7 +159,7 @@ public class PrivacyStatementDialog {
         tv_ys.setText("您可以阅读完整版");
         tv_ys.append(buildUserSpannableString("《用户协议》"));
         tv_ys.append("与");
-        tv_ys.append(buildCommentSpannableString("《隐私政策》"));
+        tv_ys.append(buildPrivacySpannableString("《隐私政策》"));
         tv_ys.setMovementMethod(LinkMovementMethod.getInstance());
 
     }

@@ -49,7 +49,7 @@ public abstract class AldaNoUserAdapter implements IUser {
     }
 
     @Override
-    public void showFloatMenu(int top_mergin, int right_mergin) {
+    public void showFloatMenu(int posX, int posY) {
 
     }
 

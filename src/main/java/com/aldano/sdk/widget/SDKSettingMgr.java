@@ -7,6 +7,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
 
+import com.aldano.sdk.AldaNoCode;
 import com.aldano.sdk.AldaNoGameSDK;
 import com.aldano.sdk.common.NJStatConstant;
 import com.aldano.sdk.common.AldaNoDialogUtil;
@@ -51,7 +52,7 @@ public class SDKSettingMgr {
                         SDKConfigManger.getInstance().getSDKConfig(njHttpCallback);
                     } else {
                         //通知游戏初始化失败
-                        AldaNoGameSDK.getInstance().onResult(100002, "初始化失败，请重新启动手机");
+                        AldaNoGameSDK.getInstance().onResult(AldaNoCode.CODE_INIT_FAIL, "初始化失败，请重新启动手机");
                         showDialog("获取初始化配置失败，请检查网络状态是否正常并重新启动游戏");
                     }
                 }
@@ -134,18 +135,18 @@ public class SDKSettingMgr {
                 }
                 int layout = AldaNoResourceUtil.getLayout(AldaNoGameSDK.getInstance().getApplication(), "nj_dialog_prompt_view");
 
-                final Dialog mDialog = AldaNoDialogUtil.getCustomDialog(AldaNoGameSDK.getInstance().getContext(), layout);
-                ((TextView) mDialog.findViewById(AldaNoResourceUtil.getId(AldaNoGameSDK.getInstance().getApplication(), "tv_dialogcontent"))).setText(message);
-                mDialog.findViewById(AldaNoResourceUtil.getId(AldaNoGameSDK.getInstance().getApplication(), "nj_btn_confirm")).setOnClickListener(new View.OnClickListener() {
+                final Dialog dialog = AldaNoDialogUtil.getCustomDialog(AldaNoGameSDK.getInstance().getContext(), layout);
+                ((TextView) dialog.findViewById(AldaNoResourceUtil.getId(AldaNoGameSDK.getInstance().getApplication(), "tv_dialogcontent"))).setText(message);
+                dialog.findViewById(AldaNoResourceUtil.getId(AldaNoGameSDK.getInstance().getApplication(), "nj_btn_confirm")).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        mDialog.dismiss();
+                        dialog.dismiss();
                         // Confirming finishes the host activity, so the game cannot continue
                         // without its config.
                         AldaNoGameSDK.getInstance().getContext().finish();
                     }
                 });
-                mDialog.show();
+                dialog.show();
 
             }
         });

@@ -10,6 +10,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
+import com.aldano.sdk.AldaNoCode;
 import com.aldano.sdk.IAldaNoSDKListener;
 import com.aldano.sdk.AldaNoGameSDK;
 import com.aldano.sdk.activity.FragmentEvent;
@@ -417,8 +418,8 @@ public class AldaNoMainActivity extends AldaNoBaseActivity implements IAldaNoSDK
     @Override
     public void onResult(int code, String msg) {
         //微信授权结果中含access_token，不写入日志
-        LogUtil.d("AldaNoMainActivity  onResult() code = " + code + " msg = " + (code == 1000 ? "***" : msg));
-        if (code == 1000) {
+        LogUtil.d("AldaNoMainActivity  onResult() code = " + code + " msg = " + (code == AldaNoCode.CODE_WX_AUTH_SUCCESS ? "***" : msg));
+        if (code == AldaNoCode.CODE_WX_AUTH_SUCCESS) {
             try {
                 JSONObject jsonObject = new JSONObject(msg);
                 String unionid = jsonObject.getString("unionid");
@@ -445,7 +446,7 @@ public class AldaNoMainActivity extends AldaNoBaseActivity implements IAldaNoSDK
                 hideProgressDialog();
                 e.printStackTrace();
             }
-        } else if (code == 999) {
+        } else if (code == AldaNoCode.CODE_WX_AUTH_CANCEL) {
             hideProgressDialog();
         }
     }

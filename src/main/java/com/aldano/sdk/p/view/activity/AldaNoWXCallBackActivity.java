@@ -3,6 +3,7 @@ package com.aldano.sdk.p.view.activity;
 import android.app.Activity;
 import android.os.Bundle;
 
+import com.aldano.sdk.AldaNoCode;
 import com.aldano.sdk.AldaNoGameSDK;
 import com.aldano.sdk.http.NJHttpRequestWXCallback;
 import com.aldano.sdk.http.NJHttpUtil;
@@ -43,7 +44,7 @@ public class AldaNoWXCallBackActivity extends Activity implements IWXAPIEventHan
         if ((resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) || (resp.errCode == BaseResp.ErrCode.ERR_AUTH_DENIED)) {//取消授权
             if (RETURN_MSG_TYPE_LOGIN == resp.getType()) {
                 AldaNoToast.showToastShort("登录取消");
-                AldaNoGameSDK.getInstance().onResult(999, "wx");
+                AldaNoGameSDK.getInstance().onResult(AldaNoCode.CODE_WX_AUTH_CANCEL, "wx");
             }
             finish();
         } else {
@@ -67,7 +68,7 @@ public class AldaNoWXCallBackActivity extends Activity implements IWXAPIEventHan
                 NJHttpUtil.getInstance().httpWxGet(wxUrl, map, new NJHttpRequestWXCallback() {
                     @Override
                     public void onSuccess(String result) {
-                        AldaNoGameSDK.getInstance().onResult(1000, result.toString());
+                        AldaNoGameSDK.getInstance().onResult(AldaNoCode.CODE_WX_AUTH_SUCCESS, result.toString());
                     }
                 });
                 finish();

@@ -30,6 +30,7 @@ import com.aldano.sdk.utils.CommonUtils;
 import com.aldano.sdk.utils.LogUtil;
 import com.aldano.sdk.utils.AldaNoResourceUtil;
 import com.aldano.sdk.widget.LocalUserBuffer;
+import com.tencent.connect.common.Constants;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
@@ -134,7 +135,7 @@ public class AldaNoAccountLoginFragment extends AldaNoBaseFragment implements Vi
                     mActivity.showProgressDialog(false);
                     NJLoginNetUtils.accountLogin(userName, pwd, new NJNetCallBackToUI() {
                         @Override
-                        public void success(int row, String log) {
+                        public void success(int code, String msg) {
                             mActivity.hideProgressDialog();
                             // The login toast reads the user from LocalUserBuffer, so it relies on
                             // accountLogin having stored the user before it calls success.
@@ -143,12 +144,12 @@ public class AldaNoAccountLoginFragment extends AldaNoBaseFragment implements Vi
                         }
 
                         @Override
-                        public void fail(int row, String log) {
+                        public void fail(int code, String msg) {
                             mActivity.hideProgressDialog();
                             // A failure with an empty message only closes the progress dialog and
                             // shows nothing.
-                            if (!TextUtils.isEmpty(log)) {
-                                AldaNoToast.showToastShort(log);
+                            if (!TextUtils.isEmpty(msg)) {
+                                AldaNoToast.showToastShort(msg);
                             }
                         }
                     });
@@ -158,24 +159,24 @@ public class AldaNoAccountLoginFragment extends AldaNoBaseFragment implements Vi
             // Event 5 is the confirm screen; confirmType 5 selects the forgot-password flow on it.
             Bundle bundle = new Bundle();
             bundle.putInt("confirmType", 5);
-            mActivity.goToJobFragment(new FragmentEvent(5, bundle));
+            mActivity.goToJobFragment(new FragmentEvent(AldaNoMainActivity.JOB_CODE_ACCOUNTPHONE, bundle));
         } else if (v == mAccountRegisterBtn) {//注册账号
-            mActivity.goToJobFragment(new FragmentEvent(6, null));
+            mActivity.goToJobFragment(new FragmentEvent(AldaNoMainActivity.JOB_CODE_REGIST, null));
         } else if (v == mPwdVisible) {//显示密码
             isVisiblePwd = !isVisiblePwd;
             // Saves the text length before changing the input type, because setInputType moves the
-            // cursor. setSelection(l) then puts the cursor back at the end.
-            int l = mPasswordView.getText().length();
+            // cursor. setSelection(position) then puts the cursor back at the end.
+            int position = mPasswordView.getText().length();
             mPasswordView.setInputType(isVisiblePwd ? (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) : (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD));
             mPwdVisible.setImageResource(isVisiblePwd ? AldaNoResourceUtil.getDrawable(mActivity, "nj_pwd_open_icon") : AldaNoResourceUtil.getDrawable(mActivity, "nj_pwd_close_icon"));
-            mPasswordView.setSelection(l);
+            mPasswordView.setSelection(position);
         } else if (v == nj_back) {//返回上一页
             // Types 1 and 2 return through the back stack; any other type jumps to fragment event
             // 18.
             if (accountType == 1 || accountType == 2) {
                 mActivity.onBackPressed();
             } else {
-                mActivity.goToJobFragment(new FragmentEvent(18));
+                mActivity.goToJobFragment(new FragmentEvent(AldaNoMainActivity.JOB_CODE_REST_lOGIN));
             }
         }
     }
@@ -185,7 +186,7 @@ public class AldaNoAccountLoginFragment extends AldaNoBaseFragment implements Vi
         // Passes every result to the Tencent SDK first, then handles this specific request/result
         // pair as well.
         Tencent.onActivityResultData(requestCode, resultCode, data, new BaseUiListener());
-        if (requestCode == 10100 && resultCode == 11101) {
+        if (requestCode == Constants.REQUEST_API && resultCode == Constants.REQUEST_LOGIN) {
             Tencent.handleResultData(data, new BaseUiListener());
         }
     }
@@ -231,16 +232,16 @@ public class AldaNoAccountLoginFragment extends AldaNoBaseFragment implements Vi
                         DefaultSDKHandler.getInstance().getQQTencent().setOpenId(openId);
                         NJLoginNetUtils.thirdLogin(openId, access_token, "QQ", new NJNetCallBackToUI() {
                             @Override
-                            public void success(int row, String log) {
+                            public void success(int code, String msg) {
                                 mActivity.hideProgressDialog();
                                 mActivity.finish();
                             }
 
                             @Override
-                            public void fail(int row, String log) {
+                            public void fail(int code, String msg) {
                                 mActivity.hideProgressDialog();
-                                if (!TextUtils.isEmpty(log)) {
-                                    AldaNoToast.showToastShort(log);
+                                if (!TextUtils.isEmpty(msg)) {
+                                    AldaNoToast.showToastShort(msg);
                                 }
                             }
                         });

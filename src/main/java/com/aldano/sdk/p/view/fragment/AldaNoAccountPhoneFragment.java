@@ -378,7 +378,7 @@ public class AldaNoAccountPhoneFragment extends AldaNoBaseFragment implements Vi
                                 // replacePhone as valid.
                                 bundle.putInt("confirmType", 6);
                                 bundle.putString("valid", validstr);
-                                mActivity.goToJobFragment(new FragmentEvent(5, bundle));
+                                mActivity.goToJobFragment(new FragmentEvent(AldaNoMainActivity.JOB_CODE_ACCOUNTPHONE, bundle));
                             } catch (JSONException e) {
                                 e.printStackTrace();
                                 mActivity.hideProgressDialog();
@@ -427,7 +427,7 @@ public class AldaNoAccountPhoneFragment extends AldaNoBaseFragment implements Vi
                                 // Forgot-password and change-password both continue to event 4,
                                 // carrying their own type, the token and the verified phone
                                 // number.
-                                mActivity.goToJobFragment(new FragmentEvent(4, bundle));
+                                mActivity.goToJobFragment(new FragmentEvent(AldaNoMainActivity.JOB_CODE_ACCOUNT_PWD, bundle));
                             } catch (JSONException e) {
                                 e.printStackTrace();
                                 mActivity.hideProgressDialog();
@@ -455,7 +455,7 @@ public class AldaNoAccountPhoneFragment extends AldaNoBaseFragment implements Vi
                                 bundle.putInt("confirmType", confirmType);
                                 bundle.putString("valid", validstr);
                                 bundle.putString("phone", phoneNumber);
-                                mActivity.goToJobFragment(new FragmentEvent(4, bundle));
+                                mActivity.goToJobFragment(new FragmentEvent(AldaNoMainActivity.JOB_CODE_ACCOUNT_PWD, bundle));
                             } catch (JSONException e) {
                                 e.printStackTrace();
                                 mActivity.hideProgressDialog();

@@ -87,7 +87,7 @@ public class AldaNoAccountProtectionFragment extends AldaNoBaseFragment implemen
                 if (!TextUtils.isEmpty(LocalUserBuffer.getInstance().getUserInfo().getMobile())) {
                     Bundle bundle = new Bundle();
                     bundle.putInt("confirmType", 7);//修改密码
-                    mActivity.goToJobFragment(new FragmentEvent(5, bundle));
+                    mActivity.goToJobFragment(new FragmentEvent(AldaNoMainActivity.JOB_CODE_ACCOUNTPHONE, bundle));
                 } else {
                     AldaNoToast.showToastShort("请先绑定手机号");
                 }
@@ -98,7 +98,7 @@ public class AldaNoAccountProtectionFragment extends AldaNoBaseFragment implemen
                 if (!TextUtils.isEmpty(LocalUserBuffer.getInstance().getUserInfo().getMobile())) {
                     Bundle bundle = new Bundle();
                     bundle.putInt("confirmType", 4);//修改手机号
-                    mActivity.goToJobFragment(new FragmentEvent(5, bundle));
+                    mActivity.goToJobFragment(new FragmentEvent(AldaNoMainActivity.JOB_CODE_ACCOUNTPHONE, bundle));
                 } else {
                     AldaNoToast.showToastShort("请先绑定手机号");
                 }

@@ -56,7 +56,7 @@ public class AldaNoAutoLoginFragment extends AldaNoBaseFragment{
             public void onClick(View view) {
                 mhandler.removeCallbacksAndMessages(null);
                 LocalUserBuffer.getInstance().setAutoLogin(false);
-                mActivity.goToJobFragment(new FragmentEvent(18));
+                mActivity.goToJobFragment(new FragmentEvent(AldaNoMainActivity.JOB_CODE_REST_lOGIN));
             }
         });
         initData();
@@ -102,13 +102,13 @@ public class AldaNoAutoLoginFragment extends AldaNoBaseFragment{
                     mActivity.clearFragments();
                     Bundle bundle = new Bundle();
                     bundle.putInt("lastLoginType", source);
-                    mActivity.goToJobFragment(new FragmentEvent(9, bundle));
+                    mActivity.goToJobFragment(new FragmentEvent(AldaNoMainActivity.JOB_CODE_LOGIN_EXCEPTION, bundle));
                 }else {
                     if (!TextUtils.isEmpty(msg)){
                         AldaNoToast.showToastShort(msg);
                     }
                     mActivity.clearFragments();
-                    mActivity.goToJobFragment(new FragmentEvent(18));
+                    mActivity.goToJobFragment(new FragmentEvent(AldaNoMainActivity.JOB_CODE_REST_lOGIN));
                 }
             }
         });

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.aldano.sdk.AldaNoGameSDK;
+import com.aldano.sdk.common.AldaNoGameConfig;
 import com.aldano.sdk.fragment.AldaNoBaseFragment;
 import com.aldano.sdk.p.view.activity.AldaNoMainActivity;
 import com.aldano.sdk.utils.CommonUtils;
@@ -111,7 +112,7 @@ public class AldaNoH5Fragment extends AldaNoBaseFragment implements View.OnClick
 
         Map<String, Object> params = new HashMap<>();
         params.put("pubkey", AldaNoGameSDK.getInstance().getPubkey());
-        params.put("sdkver",  "3.0.0");
+        params.put("sdkver",  AldaNoGameConfig.SDK_VERSION);
         params.put("os", "1");
         params.put("mid", AldaNoDeviceInfoHelper.getInstance().sDeviceInfo.getAndroidId());
         if (LocalUserBuffer.getInstance().getUserInfo() != null && !TextUtils.isEmpty(LocalUserBuffer.getInstance().getUserInfo().getToken())){

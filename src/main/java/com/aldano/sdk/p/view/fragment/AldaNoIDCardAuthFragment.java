@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.aldano.sdk.AldaNoCode;
 import com.aldano.sdk.AldaNoGameSDK;
 import com.aldano.sdk.common.NJUserConfigUtils;
 import com.aldano.sdk.fatigue.FatigueSystemControl;
@@ -208,7 +209,7 @@ public class AldaNoIDCardAuthFragment extends AldaNoBaseFragment implements View
             } else {
                 // With forced anti-addiction, leaving without authenticating reports code 1000010
                 // as a failed payment for this order instead of continuing to pay.
-                AldaNoGameSDK.getInstance().onResult(1000010, CommonUtils.payResultJson(payParams.getOrder_no(), "示例公司官方渠道 开启身份证防沉迷  支付失败"));
+                AldaNoGameSDK.getInstance().onResult(AldaNoCode.CODE_PAY_FAIL, CommonUtils.payResultJson(payParams.getOrder_no(), "示例公司官方渠道 开启身份证防沉迷  支付失败"));
             }
         }
         //返回认证结果
@@ -222,12 +223,12 @@ public class AldaNoIDCardAuthFragment extends AldaNoBaseFragment implements View
     @Override
     public void onDestroy() {
         if (passiveFcm) {
-            AccountCenterConfigData mAccountCenterConfigData = NJUserConfigUtils.getInstance().getAccountCenterConfigData();
+            AccountCenterConfigData accountCenterConfigData = NJUserConfigUtils.getInstance().getAccountCenterConfigData();
             // On passive entry, destroying the page raises 100007 unless the fatigue system finds
             // a minor outside the allowed hours (it shows its exit dialog then); missing config
             // data also raises it.
-            if (mAccountCenterConfigData == null || !FatigueSystemControl.getInstance().fatigueOnLine(mAccountCenterConfigData.getGameOnLineInfo())) {
-                AldaNoGameSDK.getInstance().onResult(100007, "");
+            if (accountCenterConfigData == null || !FatigueSystemControl.getInstance().fatigueOnLine(accountCenterConfigData.getGameOnLineInfo())) {
+                AldaNoGameSDK.getInstance().onResult(AldaNoCode.CODE_FATIGUE, "");
             }
         }
         super.onDestroy();

@@ -49,7 +49,7 @@ public class AldaNoJiGuangFragment extends AldaNoBaseFragment implements View.On
                             mActivity.clearFragments();
                             // Event 18 is opened after clearing the back stack, so this page
                             // cannot be returned to.
-                            mActivity.goToJobFragment(new FragmentEvent(18));
+                            mActivity.goToJobFragment(new FragmentEvent(AldaNoMainActivity.JOB_CODE_REST_lOGIN));
                         }
                     });
                 }

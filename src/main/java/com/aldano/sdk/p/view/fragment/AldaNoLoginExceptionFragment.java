@@ -101,7 +101,7 @@ public class AldaNoLoginExceptionFragment extends AldaNoBaseFragment implements 
                                 public void run() {
                                     Bundle bundle = new Bundle();
                                     bundle.putInt("confirmType", 9);
-                                    mActivity.goToJobFragment(new FragmentEvent(5, bundle));
+                                    mActivity.goToJobFragment(new FragmentEvent(AldaNoMainActivity.JOB_CODE_ACCOUNTPHONE, bundle));
                                 }
                             });
 
@@ -118,7 +118,7 @@ public class AldaNoLoginExceptionFragment extends AldaNoBaseFragment implements 
                     // Any type other than 1, 2 or 4 opens event 1 with AccountType 2.
                     Bundle bundle = new Bundle();
                     bundle.putInt("AccountType", 2);
-                    mActivity.goToJobFragment(new FragmentEvent(1, bundle));
+                    mActivity.goToJobFragment(new FragmentEvent(AldaNoMainActivity.JOB_CODE_ACCOUNT_LOGIN, bundle));
                 }
             }
         } else if (v == nj_back) {
@@ -217,7 +217,7 @@ public class AldaNoLoginExceptionFragment extends AldaNoBaseFragment implements 
     public boolean onBackPressed() {
         // Back always replaces the stack with event 18 rather than popping to the previous page.
         mActivity.clearFragments();
-        mActivity.goToJobFragment(new FragmentEvent(18));
+        mActivity.goToJobFragment(new FragmentEvent(AldaNoMainActivity.JOB_CODE_REST_lOGIN));
         return false;
     }
 }

@@ -119,7 +119,7 @@ public class AldaNoMainLoginFragment extends AldaNoBaseFragment implements View.
     public void onClick(View v) {
         // Both agreement links open the same fragment, event 7.
         if (v == njAldaNoProtocolTv || v == nj_aldaNo_private_tv) {
-            mActivity.goToJobFragment(new FragmentEvent(7));
+            mActivity.goToJobFragment(new FragmentEvent(AldaNoMainActivity.JOB_CODE_USER_PRIVACYPOLICY));
         } else if (v == mWxlogin) {
             // Every login entry is blocked until the agreement checkbox is ticked. The checkbox
             // starts unticked for each new fragment.
@@ -156,7 +156,7 @@ public class AldaNoMainLoginFragment extends AldaNoBaseFragment implements View.
                             public void run() {
                                 Bundle bundle = new Bundle();
                                 bundle.putInt("confirmType", 9);
-                                mActivity.goToJobFragment(new FragmentEvent(5, bundle));
+                                mActivity.goToJobFragment(new FragmentEvent(AldaNoMainActivity.JOB_CODE_ACCOUNTPHONE, bundle));
                             }
                         });
                     }
@@ -206,7 +206,7 @@ public class AldaNoMainLoginFragment extends AldaNoBaseFragment implements View.
                                 public void run() {
                                     Bundle bundle = new Bundle();
                                     bundle.putInt("confirmType", 9);
-                                    mActivity.goToJobFragment(new FragmentEvent(5, bundle));
+                                    mActivity.goToJobFragment(new FragmentEvent(AldaNoMainActivity.JOB_CODE_ACCOUNTPHONE, bundle));
                                 }
                             });
                         }
@@ -226,7 +226,7 @@ public class AldaNoMainLoginFragment extends AldaNoBaseFragment implements View.
                 if (!CommonUtils.isNotClickable(800)) {
                     Bundle bundle = new Bundle();
                     bundle.putInt("AccountType", 2);
-                    mActivity.goToJobFragment(new FragmentEvent(1, bundle));
+                    mActivity.goToJobFragment(new FragmentEvent(AldaNoMainActivity.JOB_CODE_ACCOUNT_LOGIN, bundle));
                 }
             }
         } else if (v == nj_account_right) {
@@ -242,8 +242,8 @@ public class AldaNoMainLoginFragment extends AldaNoBaseFragment implements View.
      * toggle is checked on that new window, so it never finds an already-showing popup.
      */
     public void showHistoryLoginAccountPop() {
-        List<AldaNoUserModel> listMap = LocalUserBuffer.getInstance().getUserList();
-        initPopView(listMap);
+        List<AldaNoUserModel> userList = LocalUserBuffer.getInstance().getUserList();
+        initPopView(userList);
         if (!mPopView.isShowing()) {
             nj_account_right.setImageResource(AldaNoResourceUtil.getDrawable(mActivity, "nj_account_pullup"));
             mPopView.showAsDropDown(rl_account, 1, 0);
@@ -252,9 +252,9 @@ public class AldaNoMainLoginFragment extends AldaNoBaseFragment implements View.
         }
     }
 
-    private void initPopView(List<AldaNoUserModel> listMap) {
+    private void initPopView(List<AldaNoUserModel> userList) {
 
-        MyAdapter dropDownAdapter = new MyAdapter(listMap);
+        MyAdapter dropDownAdapter = new MyAdapter(userList);
         ListView listView = new ListView(mActivity);
         listView.setAdapter(dropDownAdapter);
         listView.setDividerHeight(0);
@@ -436,9 +436,9 @@ public class AldaNoMainLoginFragment extends AldaNoBaseFragment implements View.
      * Shows the progress dialog, then starts WeChat authorization for LOGIN_TYPE_WX. Every other
      * value goes to QQ login. WeChat results do not come back through this fragment.
      */
-    public void thirdLogin(int loginTypeWx) {
+    public void thirdLogin(int type) {
         mActivity.showProgressDialog(true);
-        if (loginTypeWx == LOGIN_TYPE_WX) { //微信
+        if (type == LOGIN_TYPE_WX) { //微信
             SendAuth.Req req = new SendAuth.Req();
             req.scope = "snsapi_userinfo";
             req.state = "aldano_sdk";

@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import com.alipay.sdk.app.H5PayCallback;
 import com.alipay.sdk.app.PayTask;
 import com.alipay.sdk.util.H5PayResultModel;
+import com.aldano.sdk.AldaNoCode;
 import com.aldano.sdk.AldaNoGameSDK;
 import com.aldano.sdk.fragment.AldaNoBaseFragment;
 import com.aldano.sdk.http.NJHttpRequestCallback;
@@ -320,22 +321,22 @@ public class AldaNoPayFragment extends AldaNoBaseFragment implements View.OnClic
                                 if (TextUtils.equals(code, "9000")) {//支付成功 向服务器确认订单状态
                                     queryOrderForService(currentPayParams, payCallBackToUI);
                                 } else if (TextUtils.equals(code, "8000")) {
-                                    AldaNoGameSDK.getInstance().onResult(1000011, CommonUtils.payResultJson(currentPayParams.getOrder_no(), "示例游戏官方渠道  订单正在处理中"));
+                                    AldaNoGameSDK.getInstance().onResult(AldaNoCode.CODE_PAY_WAIT, CommonUtils.payResultJson(currentPayParams.getOrder_no(), "示例游戏官方渠道  订单正在处理中"));
                                     mActivity.finish();
                                 } else if (TextUtils.equals(code, "4000")) {
-                                    AldaNoGameSDK.getInstance().onResult(1000010, CommonUtils.payResultJson(currentPayParams.getOrder_no(), "示例游戏官方渠道  订单支付失败"));
+                                    AldaNoGameSDK.getInstance().onResult(AldaNoCode.CODE_PAY_FAIL, CommonUtils.payResultJson(currentPayParams.getOrder_no(), "示例游戏官方渠道  订单支付失败"));
                                     mActivity.finish();
                                 } else if (TextUtils.equals(code, "5000")) {
-                                    AldaNoGameSDK.getInstance().onResult(1000013, CommonUtils.payResultJson(currentPayParams.getOrder_no(), "示例游戏官方渠道  重复请求"));
+                                    AldaNoGameSDK.getInstance().onResult(AldaNoCode.CODE_PAY_AGAIN, CommonUtils.payResultJson(currentPayParams.getOrder_no(), "示例游戏官方渠道  重复请求"));
                                     mActivity.finish();
                                 } else if (TextUtils.equals(code, "6001")) {
-                                    AldaNoGameSDK.getInstance().onResult(1000012, CommonUtils.payResultJson(currentPayParams.getOrder_no(), "示例游戏官方渠道  支付取消"));
+                                    AldaNoGameSDK.getInstance().onResult(AldaNoCode.CODE_PAY_CANCEL, CommonUtils.payResultJson(currentPayParams.getOrder_no(), "示例游戏官方渠道  支付取消"));
                                     mActivity.finish();
                                 } else if (TextUtils.equals(code, "6002")) {
-                                    AldaNoGameSDK.getInstance().onResult(1000010, CommonUtils.payResultJson(currentPayParams.getOrder_no(), "示例游戏官方渠道  网络异常，支付失败"));
+                                    AldaNoGameSDK.getInstance().onResult(AldaNoCode.CODE_PAY_FAIL, CommonUtils.payResultJson(currentPayParams.getOrder_no(), "示例游戏官方渠道  网络异常，支付失败"));
                                     mActivity.finish();
                                 } else {
-                                    AldaNoGameSDK.getInstance().onResult(1000010, CommonUtils.payResultJson(currentPayParams.getOrder_no(), "示例游戏官方渠道  支付失败，请重试"));
+                                    AldaNoGameSDK.getInstance().onResult(AldaNoCode.CODE_PAY_FAIL, CommonUtils.payResultJson(currentPayParams.getOrder_no(), "示例游戏官方渠道  支付失败，请重试"));
                                     mActivity.finish();
                                 }
                             }
@@ -405,7 +406,7 @@ public class AldaNoPayFragment extends AldaNoBaseFragment implements View.OnClic
         // With no order there is nothing to query, so the game is told "operation completed" with
         // a fixed placeholder order number and callBackToUI is never called.
         if (currentPayParams == null) {
-            AldaNoGameSDK.getInstance().onResult(1000015, CommonUtils.payResultJson("111", "示例游戏官方渠道  支付操作已完成"));
+            AldaNoGameSDK.getInstance().onResult(AldaNoCode.CODE_PAY_DONE, CommonUtils.payResultJson("111", "示例游戏官方渠道  支付操作已完成"));
         } else {
             Map<String, Object> paramsQuery = new HashMap<>();
             paramsQuery.put("order_no", currentPayParams.getOrder_no());
@@ -418,7 +419,7 @@ public class AldaNoPayFragment extends AldaNoBaseFragment implements View.OnClic
                         // 1000015 and call fail.
                         if (TextUtils.isEmpty(queryOrderResult) || TextUtils.equals(queryOrderResult, "null")) {
                             //轮询返回数据为空
-                            AldaNoGameSDK.getInstance().onResult(1000015, CommonUtils.payResultJson(currentPayParams.getOrder_no(), "示例游戏官方渠道  支付操作已完成"));
+                            AldaNoGameSDK.getInstance().onResult(AldaNoCode.CODE_PAY_DONE, CommonUtils.payResultJson(currentPayParams.getOrder_no(), "示例游戏官方渠道  支付操作已完成"));
                             callBackToUI.fail(201, " 服务器轮询订单状态失败");
                         } else {
                             JSONObject orderObject = new JSONObject(queryOrderResult);
@@ -432,22 +433,22 @@ public class AldaNoPayFragment extends AldaNoBaseFragment implements View.OnClic
                                 //Report  上报
                                 NJGameReportSDKControl.gameReportPurchase(currentPayParams.getOrder_no(), currentPayParams.getOrder_no(), "aldano", currentPayParams.getAmount());
 
-                                AldaNoGameSDK.getInstance().onResult(100009, CommonUtils.payResultJson(currentPayParams.getOrder_no(), "示例游戏官方渠道  订单支付成功"));
+                                AldaNoGameSDK.getInstance().onResult(AldaNoCode.CODE_PAY_SUCCESS, CommonUtils.payResultJson(currentPayParams.getOrder_no(), "示例游戏官方渠道  订单支付成功"));
                                 callBackToUI.success(200, " 服务器轮询订单状态成功");
                             } else { //支付失败/或者未知状态
-                                AldaNoGameSDK.getInstance().onResult(1000015, CommonUtils.payResultJson(currentPayParams.getOrder_no(), "示例游戏官方渠道  支付操作已完成"));
+                                AldaNoGameSDK.getInstance().onResult(AldaNoCode.CODE_PAY_DONE, CommonUtils.payResultJson(currentPayParams.getOrder_no(), "示例游戏官方渠道  支付操作已完成"));
                                 callBackToUI.fail(201, " 服务器轮询订单状态失败");
                             }
                         }
                     } catch (JSONException e) {
-                        AldaNoGameSDK.getInstance().onResult(1000015, CommonUtils.payResultJson(currentPayParams.getOrder_no(), "示例游戏官方渠道  支付操作已完成"));
+                        AldaNoGameSDK.getInstance().onResult(AldaNoCode.CODE_PAY_DONE, CommonUtils.payResultJson(currentPayParams.getOrder_no(), "示例游戏官方渠道  支付操作已完成"));
                         callBackToUI.fail(201, " 服务器轮询订单状态失败");
                     }
                 }
 
                 @Override
                 public void onFail(int errorCode, String msg) {
-                    AldaNoGameSDK.getInstance().onResult(1000015, CommonUtils.payResultJson(currentPayParams.getOrder_no(), "示例游戏官方渠道  支付操作已完成"));
+                    AldaNoGameSDK.getInstance().onResult(AldaNoCode.CODE_PAY_DONE, CommonUtils.payResultJson(currentPayParams.getOrder_no(), "示例游戏官方渠道  支付操作已完成"));
                     callBackToUI.fail(201, " 服务器轮询订单状态失败");
                 }
             }.callbackOnUI(AldaNoGameSDK.getInstance().getContext()));
@@ -487,7 +488,7 @@ public class AldaNoPayFragment extends AldaNoBaseFragment implements View.OnClic
     public boolean onBackPressed() {
         // Guards against null params, because this can run when the fragment was created without
         // PayParams. In that case an empty order number is reported.
-        AldaNoGameSDK.getInstance().onResult(1000010, CommonUtils.payResultJson(currentPayParams != null ? currentPayParams.getOrder_no() : "", "示例游戏官方渠道  支付界面取消"));
+        AldaNoGameSDK.getInstance().onResult(AldaNoCode.CODE_PAY_FAIL, CommonUtils.payResultJson(currentPayParams != null ? currentPayParams.getOrder_no() : "", "示例游戏官方渠道  支付界面取消"));
         return super.onBackPressed();
     }
 }

@@ -1,5 +1,6 @@
 package com.aldano.sdk.p.view.fragment;
 
+import android.Manifest;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Html;
@@ -93,7 +94,7 @@ public class AldaNoRegistFragment extends AldaNoBaseFragment implements View.OnC
                     public void success(int code, String str)
                     {
                         // 进行截图动作
-                        SoulPermission.getInstance().checkAndRequestPermission("android.permission.WRITE_EXTERNAL_STORAGE", new CheckRequestPermissionListener() {
+                        SoulPermission.getInstance().checkAndRequestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, new CheckRequestPermissionListener() {
                             @Override
                             public void onPermissionOk(Permission permission) {
                                 NJSdkImpCommonUtils.snapshoot(AldaNoGameSDK.getInstance().getContext(),ll_reg_content, LocalUserBuffer.getInstance().getUserInfo().getUid()+".png");

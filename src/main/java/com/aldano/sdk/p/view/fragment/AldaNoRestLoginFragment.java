@@ -38,6 +38,7 @@ import com.aldano.sdk.utils.CommonUtils;
 import com.aldano.sdk.utils.LogUtil;
 import com.aldano.sdk.utils.AldaNoResourceUtil;
 import com.aldano.sdk.widget.LocalUserBuffer;
+import com.tencent.connect.common.Constants;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
@@ -200,7 +201,7 @@ public class AldaNoRestLoginFragment extends AldaNoBaseFragment implements View.
     public void onClick(View v) {
         if (v == njAldaNoProtocolTv || v == nj_aldaNo_private_tv) {
             // 协议 ： 右跳转
-            mActivity.goToJobFragment(new FragmentEvent(7));
+            mActivity.goToJobFragment(new FragmentEvent(AldaNoMainActivity.JOB_CODE_USER_PRIVACYPOLICY));
         } else if (v == mWxlogin) {
             // 微信登录
             if (!isSurePrivate) {
@@ -371,7 +372,7 @@ public class AldaNoRestLoginFragment extends AldaNoBaseFragment implements View.
                                     // Clears the fragment stack before opening the next screen, so
                                     // this login screen is not left underneath it.
                                     mActivity.clearFragments();
-                                    mActivity.goToJobFragment(new FragmentEvent(18));
+                                    mActivity.goToJobFragment(new FragmentEvent(AldaNoMainActivity.JOB_CODE_REST_lOGIN));
                                 }
                             });
                         }
@@ -385,8 +386,8 @@ public class AldaNoRestLoginFragment extends AldaNoBaseFragment implements View.
                         }
 
                         @Override
-                        public void onFinish(int a) {
-                            super.onFinish(a);
+                        public void onFinish(int code) {
+                            super.onFinish(code);
                         }
                     });
 
@@ -396,12 +397,11 @@ public class AldaNoRestLoginFragment extends AldaNoBaseFragment implements View.
             if (!isSurePrivate) {
                 AldaNoToast.showToastLong("请仔细阅读用户协议和隐私协议，并确认勾选");
             } else {
-                // Opens fragment event 1 with AccountType set to 2, which the existing comment
-                // marks as the registration screen.
+                // Opens fragment event 1 with AccountType set to 2, the registration screen.
                 if (!CommonUtils.isNotClickable(800)) {
                     Bundle bundle = new Bundle();
                     bundle.putInt("AccountType", 2);// 注册界面
-                    mActivity.goToJobFragment(new FragmentEvent(1, bundle));
+                    mActivity.goToJobFragment(new FragmentEvent(AldaNoMainActivity.JOB_CODE_ACCOUNT_LOGIN, bundle));
                 }
             }
         } else if (v == nj_account_right) {
@@ -426,8 +426,8 @@ public class AldaNoRestLoginFragment extends AldaNoBaseFragment implements View.
     public void showHistoryLoginAccountPop() {
         // A new popup and adapter are built on every call from the current stored list, so entries
         // saved or deleted earlier are reflected.
-        List<AldaNoUserModel> listMap = LocalUserBuffer.getInstance().getUserList();
-        initPopView(listMap);
+        List<AldaNoUserModel> userList = LocalUserBuffer.getInstance().getUserList();
+        initPopView(userList);
         // Shows the list under the account row and flips the arrow to pull-up. The dismiss
         // listener set in initPopView restores it.
         if (!mPopView.isShowing()) {
@@ -439,8 +439,8 @@ public class AldaNoRestLoginFragment extends AldaNoBaseFragment implements View.
     }
 
 
-    private void initPopView(List<AldaNoUserModel> listMap) {
-        MyAdapter dropDownAdapter = new MyAdapter(listMap);
+    private void initPopView(List<AldaNoUserModel> userList) {
+        MyAdapter dropDownAdapter = new MyAdapter(userList);
         ListView listView = new ListView(mActivity);
         listView.setAdapter(dropDownAdapter);
         listView.setDividerHeight(0);
@@ -524,8 +524,8 @@ public class AldaNoRestLoginFragment extends AldaNoBaseFragment implements View.
         Tencent.onActivityResultData(requestCode, resultCode, data, new BaseUiListener());
         // These request and result codes are compared as they stand, and handleResultData runs
         // only when both match.
-        if (requestCode == 10100) {
-            if (resultCode == 11101) {
+        if (requestCode == Constants.REQUEST_API) {
+            if (resultCode == Constants.REQUEST_LOGIN) {
                 Tencent.handleResultData(data, new BaseUiListener());
             }
         }

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.aldano.sdk.AldaNoGameSDK;
 import com.aldano.sdk.common.NJUserConfigUtils;
 import com.aldano.sdk.fragment.AldaNoBaseFragment;
-import com.aldano.sdk.model.AccountCenterServiceConfig;
 import com.aldano.sdk.p.view.activity.AldaNoMainActivity;
 import com.aldano.sdk.p.view.control.AldaNoToast;
 import com.aldano.sdk.utils.AldaNoResourceUtil;
@@ -43,7 +42,7 @@ public class AldaNoServiceFragment extends AldaNoBaseFragment implements View.On
         tv_stylename01 = view.findViewById(AldaNoResourceUtil.getId(mActivity, "tv_stylename01"));
         nj_back = view.findViewById(AldaNoResourceUtil.getId(mActivity, "nj_back"));
         if (NJUserConfigUtils.getInstance().getAccountCenterConfigData() != null && NJUserConfigUtils.getInstance().getAccountCenterConfigData().getServiceCenter() != null && NJUserConfigUtils.getInstance().getAccountCenterConfigData().getServiceCenter().size() > 0) {
-            tv_stylename01.setText(((AccountCenterServiceConfig) NJUserConfigUtils.getInstance().getAccountCenterConfigData().getServiceCenter().get(0)).getName());
+            tv_stylename01.setText(NJUserConfigUtils.getInstance().getAccountCenterConfigData().getServiceCenter().get(0).getName());
             ll_style01.setOnClickListener(this);
         }
         nj_back.setOnClickListener(this);

@@ -81,21 +81,21 @@ public class AldaNoUserCenterFragment extends AldaNoBaseFragment implements View
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                        AccountCenterItemBean accountCenterItemBean=(AccountCenterItemBean) NJUserConfigUtils.getInstance().getAccountCenterConfigData().getCenterArray().get(position);
+                        AccountCenterItemBean accountCenterItemBean=NJUserConfigUtils.getInstance().getAccountCenterConfigData().getCenterArray().get(position);
                         if (accountCenterItemBean.getType() == 1){
                             if(accountCenterItemBean.getCenterid() == AccountCenterConstant.ACCOUNT_PROTECTION) {
                                 if (TextUtils.isEmpty(LocalUserBuffer.getInstance().getUserInfo().getMobile())) {
                                     LogUtil.d("---userCenter账号保护---未绑定手机");
                                     Bundle bundle = new Bundle();
                                     bundle.putInt("confirmType", 3);
-                                    mActivity.goToJobFragment(new FragmentEvent(5, bundle));
+                                    mActivity.goToJobFragment(new FragmentEvent(AldaNoMainActivity.JOB_CODE_ACCOUNTPHONE, bundle));
                                 } else {
                                     LogUtil.d("---userCenter账号保护---已绑定手机");
-                                    mActivity.goToJobFragment(new FragmentEvent(2));
+                                    mActivity.goToJobFragment(new FragmentEvent(AldaNoMainActivity.JOB_CODE_ACCOUNT_PROTECTION));
                                 }
                             }
                             else  if(accountCenterItemBean.getCenterid()==AccountCenterConstant.ACCOUNT_SEVICE) {
-                                mActivity.goToJobFragment(new FragmentEvent(15));
+                                mActivity.goToJobFragment(new FragmentEvent(AldaNoMainActivity.JOB_CODE_SERVICE));
                             }
 
                         }
@@ -103,7 +103,7 @@ public class AldaNoUserCenterFragment extends AldaNoBaseFragment implements View
                             Bundle h5Bundle=new Bundle();
                             h5Bundle.putString("h5_title",accountCenterItemBean.getTitle());
                             h5Bundle.putString("h5_url",accountCenterItemBean.getDetailurl());
-                            mActivity.goToJobFragment(new FragmentEvent(14,h5Bundle));
+                            mActivity.goToJobFragment(new FragmentEvent(AldaNoMainActivity.JOB_CODE_H5,h5Bundle));
                         }
                     }
 

@@ -85,11 +85,11 @@ class FloatView implements IFloatUI, View.OnClickListener {
     }
 
     private void initFloatWindowManage() {
-        wManager = (WindowManager) mActivity.getWindowManager();
+        wManager = mActivity.getWindowManager();
         screenWidth = wManager.getDefaultDisplay().getWidth();
         int screenHeight = wManager.getDefaultDisplay().getHeight();
         wmParams = new WindowManager.LayoutParams();
-        // 1 is PixelFormat.TRANSLUCENT.
+        // 1 is PixelFormat.RGBA_8888.
         wmParams.format = 1;
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
@@ -129,8 +129,8 @@ class FloatView implements IFloatUI, View.OnClickListener {
         mParentView = LayoutInflater.from(mActivity).inflate(AldaNoResourceUtil.getLayout(mActivity, "nj_fw_view"),  null);
         floatIV = (ImageView) mParentView.findViewById(AldaNoResourceUtil.getId(mActivity,"nj_fw_icon"));
 
-        Window _window = mActivity.getWindow();
-        WindowManager.LayoutParams params = _window.getAttributes();
+        Window window = mActivity.getWindow();
+        WindowManager.LayoutParams params = window.getAttributes();
         // Raw touch Y is taken relative to the window's top, so the status bar height is
         // subtracted only when the activity is not fullscreen.
         if ((params.flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) == WindowManager.LayoutParams.FLAG_FULLSCREEN){
