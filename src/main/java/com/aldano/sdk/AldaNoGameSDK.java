@@ -534,7 +534,7 @@ public class AldaNoGameSDK {
         // Both queries do nothing and never call the listener when the user module does not
         // support status queries.
         if (AldaNoUser.getInstance().hasQueryUserAuthStatus()) {
-            AldaNoUser.getInstance().queryUserAuthStatus(1048578, listener);
+            AldaNoUser.getInstance().queryUserAuthStatus(AuthUser.Query.QUERY_TYPE_ID, listener);
         }
     }
 
@@ -543,7 +543,7 @@ public class AldaNoGameSDK {
      */
     public void queryAuthPhone(AuthUser.IAuthQueryListener listener) {
         if (AldaNoUser.getInstance().hasQueryUserAuthStatus()) {
-            AldaNoUser.getInstance().queryUserAuthStatus(1048577, listener);
+            AldaNoUser.getInstance().queryUserAuthStatus(AuthUser.Query.QUERY_TYPE_PHONE, listener);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.aldano.sdk.common;
 
+import com.aldano.sdk.AldaNoCode;
 import com.aldano.sdk.IAldaNoSDKCallBack;
 import com.aldano.sdk.AldaNoGameSDK;
 import com.aldano.sdk.fatigue.FatigueSystemControl;
@@ -61,15 +62,15 @@ public class ProxyCallbackHandler {
 		}
 		String token = "";
 		switch (code) {
-			case 100001:
-			case 100002:
+			case AldaNoCode.CODE_INIT_SUCCESS:
+			case AldaNoCode.CODE_INIT_FAIL:
 				targetCallBack.onInitResult(code, extra);
 				break;
 
-			case 100003:
-			case 100004:
+			case AldaNoCode.CODE_LOGIN_SUCCESS:
+			case AldaNoCode.CODE_LOGIN_FAIL:
 				String loginMsg = "";
-				if(code == 100003){
+				if(code == AldaNoCode.CODE_LOGIN_SUCCESS){
 					loginMsg = AldaNoGameSDK.getInstance().getApplication().getResources().getString(AldaNoResourceUtil.getString(AldaNoGameSDK.getInstance().getApplication(), "nj_login_success"));
 					try {
 						JSONObject obj = new JSONObject(extra);
@@ -80,54 +81,54 @@ public class ProxyCallbackHandler {
 					//Fetch user related configuration information
 					NJUserConfigUtils.getInstance().getUserCenterConfig();
 				}
-				if (code == 100004) {
+				if (code == AldaNoCode.CODE_LOGIN_FAIL) {
 					loginMsg = AldaNoGameSDK.getInstance().getApplication().getResources().getString(AldaNoResourceUtil.getString(AldaNoGameSDK.getInstance().getApplication(), "nj_login_fail"));
 				}
 
 				targetCallBack.onLoginResult(code, loginMsg, token, false);
 				break;
 
-			case -1:
+			case AldaNoCode.CODE_EXIT:
 				TimeMonitor.getInstance().stopPingOnlineTimeTask();
-				targetCallBack.onExitResult(-1);
+				targetCallBack.onExitResult(AldaNoCode.CODE_EXIT);
 				AldaNoGameSDK.instance = null;
 				break;
-			case 100007:
+			case AldaNoCode.CODE_FATIGUE:
 				FatigueSystemControl.getInstance().fatigueLoginEvent();
 				break;
-			case 100009:
-			case 1000010:
-			case 1000011:
-			case 1000012:
-			case 1000013:
-			case 1000015:
+			case AldaNoCode.CODE_PAY_SUCCESS:
+			case AldaNoCode.CODE_PAY_FAIL:
+			case AldaNoCode.CODE_PAY_WAIT:
+			case AldaNoCode.CODE_PAY_CANCEL:
+			case AldaNoCode.CODE_PAY_AGAIN:
+			case AldaNoCode.CODE_PAY_DONE:
 				targetCallBack.onPayResult(code, extra);
 				break;
-			case 1000116:
+			case AldaNoCode.CODE_LOGINOUT:
 				TimeMonitor.getInstance().stopPingOnlineTimeTask();
-				targetCallBack.onLogoutResult(1000116, extra);
+				targetCallBack.onLogoutResult(AldaNoCode.CODE_LOGINOUT, extra);
 				break;
-			case 1000114:
-			case 1000115:
+			case AldaNoCode.CODE_QUERY_ANTIADDICTION_SUCCESS:
+			case AldaNoCode.CODE_QUERY_ANTIADDICTION_FAIL:
 				String des = "";
-				int type = 1000119;
-				if (code == 1000114) {
+				int type = AldaNoCode.CODE_ANTIADDICTION_UNKNOWN;
+				if (code == AldaNoCode.CODE_QUERY_ANTIADDICTION_SUCCESS) {
 					des = AldaNoGameSDK.getInstance().getApplication().getResources().getString(AldaNoResourceUtil.getString(AldaNoGameSDK.getInstance().getApplication(), "nj_queue_success"));
 					try {
 						JSONObject obj = new JSONObject(extra);
 						int fcm = obj.getInt("fcm");
 						if (fcm != -1) {
 							if (fcm == 0) {
-								type = 1000120;
+								type = AldaNoCode.CODE_ANTIADDICTION_JUVENILES;
 							}else if (fcm == 1) {
-								type = 1000121;
+								type = AldaNoCode.CODE_ANTIADDICTION_ADULT;
 							}
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
 				}
-				if (code == 1000115) {
+				if (code == AldaNoCode.CODE_QUERY_ANTIADDICTION_FAIL) {
 					des = AldaNoGameSDK.getInstance().getApplication().getResources().getString(AldaNoResourceUtil.getString(AldaNoGameSDK.getInstance().getApplication(), "nj_queue_fail"));
 				}
 				targetCallBack.onAntiAddictionResult(code, des, type);

@@ -2,6 +2,7 @@ package com.aldano.sdk.fatigue;
 
 import android.app.Dialog;
 
+import com.aldano.sdk.AldaNoCode;
 import com.aldano.sdk.AldaNoGameSDK;
 import com.aldano.sdk.model.NJGameOnLineInfo;
 import com.aldano.sdk.model.AldaNoUserModel;
@@ -141,7 +142,7 @@ public class FatigueSystemControl {
                         @Override
                         public void onDismiss() {
                             super.onDismiss();
-                            AldaNoGameSDK.getInstance().onResult(1000010, CommonUtils.payResultJson(payParams.getOrder_no(),"示例科技官方渠道 触发防沉迷，支付取消"));
+                            AldaNoGameSDK.getInstance().onResult(AldaNoCode.CODE_PAY_FAIL, CommonUtils.payResultJson(payParams.getOrder_no(),"示例科技官方渠道 触发防沉迷，支付取消"));
                         }
                     });
                     return false;
@@ -156,7 +157,7 @@ public class FatigueSystemControl {
                             @Override
                             public void onDismiss() {
                                 super.onDismiss();
-                                AldaNoGameSDK.getInstance().onResult(1000010, CommonUtils.payResultJson(payParams.getOrder_no(),"示例科技官方渠道 触发防沉迷，支付取消"));
+                                AldaNoGameSDK.getInstance().onResult(AldaNoCode.CODE_PAY_FAIL, CommonUtils.payResultJson(payParams.getOrder_no(),"示例科技官方渠道 触发防沉迷，支付取消"));
                             }
                         });
                         return false;
@@ -170,7 +171,7 @@ public class FatigueSystemControl {
                             @Override
                             public void onDismiss() {
                                 super.onDismiss();
-                                AldaNoGameSDK.getInstance().onResult(1000010, CommonUtils.payResultJson(payParams.getOrder_no(),"示例科技官方渠道 触发防沉迷，支付取消"));
+                                AldaNoGameSDK.getInstance().onResult(AldaNoCode.CODE_PAY_FAIL, CommonUtils.payResultJson(payParams.getOrder_no(),"示例科技官方渠道 触发防沉迷，支付取消"));
                             }
                         });
                         return false;
@@ -259,12 +260,12 @@ public class FatigueSystemControl {
      */
     public boolean belongCalendarWeek(long timestamp) {
         Date currentTime = new Date(timestamp * 1000L);//毫秒
-        Calendar cal3 = Calendar.getInstance(TimeZone.getTimeZone("GMT+8:00"));// 使用日历类
+        Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT+8:00"));// 使用日历类
         // The calendar uses GMT+8, as isBelong does.
-        cal3.setTime(currentTime);
-        int dayOfWeek_1 = cal3.get(Calendar.DAY_OF_WEEK);// 获取指定日期转换成星期几(1:星期日 7:星期六，其他:2~6)
-        LogUtil.i("belongCalendarWeek  timestamp:"+timestamp+"  week:"+dayOfWeek_1);
-        if (dayOfWeek_1 == 1||dayOfWeek_1==6||dayOfWeek_1==7) {
+        calendar.setTime(currentTime);
+        int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);// 获取指定日期转换成星期几(1:星期日 7:星期六，其他:2~6)
+        LogUtil.i("belongCalendarWeek  timestamp:"+timestamp+"  week:"+dayOfWeek);
+        if (dayOfWeek == 1||dayOfWeek==6||dayOfWeek==7) {
             return true;
         }else {
             // Needs a buffered user. A null user info would throw here.

@@ -133,52 +133,52 @@ class FatigueSystemDialog {
         // The dialog is stored in the field here. The click listeners below read the field when
         // clicked, not the value from when they were built.
         njCustomDialog = AldaNoDialogUtil.getCustomDialog(context, AldaNoResourceUtil.getLayout(context, "nj_dialog_fatigue_view"));
-        Button negNagBtn = (Button) njCustomDialog.findViewById(AldaNoResourceUtil.getId(context, "nj_btn_cancel"));
-        Button posNagBtn = (Button) njCustomDialog.findViewById(AldaNoResourceUtil.getId(context, "nj_btn_confirm"));
+        Button negativeBtn = (Button) njCustomDialog.findViewById(AldaNoResourceUtil.getId(context, "nj_btn_cancel"));
+        Button positiveBtn = (Button) njCustomDialog.findViewById(AldaNoResourceUtil.getId(context, "nj_btn_confirm"));
         TextView content = (TextView) njCustomDialog.findViewById(AldaNoResourceUtil.getId(context,"nj_dialog_view_desc"));
         // An unknown style leaves the layout's default text and shows both buttons.
         if (fatigueStyle==FATIGUE_SYSTEM_EXPERIENCE_HINT){
             content.setText(AldaNoResourceUtil.getString(context,"nj_fatigue_experience_hint"));
-            posNagBtn.setVisibility(View.GONE);
-            negNagBtn.setText(AldaNoResourceUtil.getString(context,"nj_exit_game"));
+            positiveBtn.setVisibility(View.GONE);
+            negativeBtn.setText(AldaNoResourceUtil.getString(context,"nj_exit_game"));
             // Blocking styles are not cancellable, so back or outside touch cannot bypass the exit
             // button.
             njCustomDialog.setCancelable(false);
         }else if (fatigueStyle==FATIGUE_SYSTEM_EXPERIENCE_NOTTIME){
             content.setText(AldaNoResourceUtil.getString(context,"nj_fatigue_experience_notTime"));
-            negNagBtn.setText(AldaNoResourceUtil.getString(context,"nj_exit_game"));
-            posNagBtn.setVisibility(View.GONE);
+            negativeBtn.setText(AldaNoResourceUtil.getString(context,"nj_exit_game"));
+            positiveBtn.setVisibility(View.GONE);
             njCustomDialog.setCancelable(false);
         }else if (fatigueStyle==FATIGUE_SYSTEM_AGE_18_HINT){
             content.setText(AldaNoResourceUtil.getString(context,"nj_fatigue_age_18_hint"));
-            negNagBtn.setText(AldaNoResourceUtil.getString(context,"nj_confirm"));
-            posNagBtn.setVisibility(View.GONE);
+            negativeBtn.setText(AldaNoResourceUtil.getString(context,"nj_confirm"));
+            positiveBtn.setVisibility(View.GONE);
             // Reminder styles are cancellable. Closing them only runs the caller's onDismiss.
             njCustomDialog.setCancelable(true);
             Log.d("aldano_log","generateDialogRegisterEvents: 未成年状态  登录时在游戏时间段内 提示  fatigueStyle="+fatigueStyle);
         }else if (fatigueStyle==FATIGUE_SYSTEM_AGE_18_OVER){
             content.setText(AldaNoResourceUtil.getString(context,"nj_fatigue_age_18_over"));
-            negNagBtn.setText(AldaNoResourceUtil.getString(context,"nj_exit_game"));
-            posNagBtn.setVisibility(View.GONE);
+            negativeBtn.setText(AldaNoResourceUtil.getString(context,"nj_exit_game"));
+            positiveBtn.setVisibility(View.GONE);
             njCustomDialog.setCancelable(false);
         }else if (fatigueStyle==FATIGUE_SYSTEM_PAY_AGE_8_HINT){
             content.setText(AldaNoResourceUtil.getString(context,"nj_fatigue_pay_age_8_hint"));
-            negNagBtn.setText(AldaNoResourceUtil.getString(context,"nj_confirm"));
-            posNagBtn.setVisibility(View.GONE);
+            negativeBtn.setText(AldaNoResourceUtil.getString(context,"nj_confirm"));
+            positiveBtn.setVisibility(View.GONE);
             njCustomDialog.setCancelable(true);
         }else if (fatigueStyle==FATIGUE_SYSTEM_PAY_AGE_16_HINT){
             content.setText(AldaNoResourceUtil.getString(context,"nj_fatigue_pay_age_16_hint"));
-            negNagBtn.setText(AldaNoResourceUtil.getString(context,"nj_confirm"));
-            posNagBtn.setVisibility(View.GONE);
+            negativeBtn.setText(AldaNoResourceUtil.getString(context,"nj_confirm"));
+            positiveBtn.setVisibility(View.GONE);
             njCustomDialog.setCancelable(true);
         }else if (fatigueStyle==FATIGUE_SYSTEM_PAY_AGE_18_HINT){
             content.setText(AldaNoResourceUtil.getString(context,"nj_fatigue_pay_age_18_hint"));
-            negNagBtn.setText(AldaNoResourceUtil.getString(context,"nj_confirm"));
-            posNagBtn.setVisibility(View.GONE);
+            negativeBtn.setText(AldaNoResourceUtil.getString(context,"nj_confirm"));
+            positiveBtn.setVisibility(View.GONE);
             njCustomDialog.setCancelable(true);
         }
         // Set up the negative button.
-        negNagBtn.setOnClickListener(new View.OnClickListener() {
+        negativeBtn.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
                     // buttonClick is used here without the null check done for onDismiss, so
@@ -188,7 +188,7 @@ class FatigueSystemDialog {
         });
 
         // Set up the positive button.
-        posNagBtn.setOnClickListener(new View.OnClickListener() {
+        positiveBtn.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
                 buttonClick.onPositive(njCustomDialog);

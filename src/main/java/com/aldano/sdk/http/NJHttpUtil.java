@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.webkit.WebSettings;
 
 import com.aldano.sdk.AldaNoGameSDK;
+import com.aldano.sdk.common.AldaNoGameConfig;
 import com.aldano.sdk.utils.CommonUtils;
 import com.aldano.sdk.utils.LogUtil;
 import com.aldano.sdk.utils.AldaNoDeviceInfoHelper;
@@ -109,7 +110,7 @@ public class NJHttpUtil {
         param.put("screenpx", AldaNoDeviceInfoHelper.getInstance().sDeviceInfo.getScreenpx());
         param.put("osver", AldaNoDeviceInfoHelper.getInstance().sDeviceInfo.getDeviceOsVer());//系统版本
         param.put("devicename", trimParam(AldaNoDeviceInfoHelper.getInstance().sDeviceInfo.getDeviceName()));
-        param.put("sdkver", "3.0.0");
+        param.put("sdkver", AldaNoGameConfig.SDK_VERSION);
         param.put("nettype", AldaNoDeviceInfoHelper.getInstance().sDeviceInfo.getNettype());
         param.put("net_market", AldaNoDeviceInfoHelper.getInstance().sDeviceInfo.getNet_market());
         param.put("bundleid", AldaNoDeviceInfoHelper.getInstance().sDeviceInfo.getPackageName());

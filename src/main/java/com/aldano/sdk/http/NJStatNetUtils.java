@@ -113,7 +113,7 @@ public class NJStatNetUtils {
             @Override
             public void onSuccess(String response) {
                 // Every response is parsed as NJGameOnLineInfo, whatever the act.
-                NJGameOnLineInfo onLineInfo = new Gson().fromJson(response.toString(), NJGameOnLineInfo.class);
+                NJGameOnLineInfo onLineInfo = new Gson().fromJson(response, NJGameOnLineInfo.class);
                 //如果是在线版本上报功能
                 if (TextUtils.equals(act, "gameData_roleOnline") && onLineInfo != null) {
                     FatigueSystemControl.getInstance().fatigueOnLine(onLineInfo);

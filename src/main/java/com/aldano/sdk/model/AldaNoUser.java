@@ -195,14 +195,14 @@ public class AldaNoUser {
      * 用户提交游戏角色
      *
      * @param apiInfo
-     * @param modre
+     * @param userExtraData
      */
-    public void submitExtraData(NJApiInfo apiInfo, UserExtraData modre) {
+    public void submitExtraData(NJApiInfo apiInfo, UserExtraData userExtraData) {
         if (userComponent == null) {
             return;
         }
-        // No checks on apiInfo or modre; they go to the component as given.
-        userComponent.submitExtraData(apiInfo, modre);
+        // No checks on apiInfo or userExtraData; they go to the component as given.
+        userComponent.submitExtraData(apiInfo, userExtraData);
     }
 
     /**

@@ -15,23 +15,23 @@ import com.aldano.sdk.utils.LogUtil;
 public class AldaNoApplicationProxy implements IApplicationListener {
 
     @Override
-    public void onProxyAttachBaseContext(Context context, Application application, boolean isMainProcess) {
+    public void onProxyAttachBaseContext(Context context, Application application, boolean isAfterAppLogic) {
         LogUtil.i("AldaNoApplicationProxy  onProxyAttachBaseContext ");
     }
 
     @Override
-    public void onProxyCreate(Application application, boolean isMainProcess) {
+    public void onProxyCreate(Application application, boolean isAfterAppLogic) {
         LogUtil.i("AldaNoApplicationProxy  onProxyCreate ");
-        // Runs in every process, since isMainProcess is not checked.
+        // Runs in every process; isAfterAppLogic is not checked.
         AldaNoGameSDK.getInstance().addListener(IActivityCallback.class, new NJActivityCallBack());
     }
     @Override
-    public void onProxyConfigurationChanged(Configuration configuration, Application application, boolean isMainProcess) {
+    public void onProxyConfigurationChanged(Configuration configuration, Application application, boolean isAfterAppLogic) {
 
     }
 
     @Override
-    public void onProxyTerminate(Application application, boolean isMainProcess) {
+    public void onProxyTerminate(Application application, boolean isAfterAppLogic) {
 
     }
 

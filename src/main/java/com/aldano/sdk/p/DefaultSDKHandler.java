@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import com.aldano.sdk.AldaNoCode;
 import com.aldano.sdk.AldaNoGameSDK;
 import com.aldano.sdk.common.AuthUser;
 import com.aldano.sdk.common.AldaNoDialogUtil;
@@ -114,7 +115,7 @@ public class DefaultSDKHandler {
                             // over the game while it exits.
                             hideFloatMenu();
                             mExitDialog.dismiss();
-                            AldaNoGameSDK.getInstance().onResult(-1, "exit!");
+                            AldaNoGameSDK.getInstance().onResult(AldaNoCode.CODE_EXIT, "exit!");
                         }
                     });
                     // With the value exit() passes (false), back or outside touches cannot dismiss
@@ -147,7 +148,7 @@ public class DefaultSDKHandler {
         // so it must not assume they are ready when that callback arrives.
         LogUtil.e("DefaultSDKHandler  init ************* ");
         //初始化后，给游戏端的回调
-        AldaNoGameSDK.getInstance().onResult(100001, "init success!");
+        AldaNoGameSDK.getInstance().onResult(AldaNoCode.CODE_INIT_SUCCESS, "init success!");
 
         //预初始化 JG SDK
         AldaNoPhoneHelper.getInstance().initJVerificationSDK(AldaNoGameSDK.getInstance().getApplication());
@@ -231,7 +232,7 @@ public class DefaultSDKHandler {
         //防沉迷
         FatigueSystemControl.getInstance().logout();
         //注销成功
-        AldaNoGameSDK.getInstance().onResult(1000116, "logout success!");
+        AldaNoGameSDK.getInstance().onResult(AldaNoCode.CODE_LOGINOUT, "logout success!");
     }
 
     /**
@@ -257,7 +258,7 @@ public class DefaultSDKHandler {
         // one result per refused request.
         if (!checkLogin()) {
             LogUtil.e("检测未登录,禁止调起支付");
-            AldaNoGameSDK.getInstance().onResult(1000010, CommonUtils.payResultJson(params.getOrder_no(),
+            AldaNoGameSDK.getInstance().onResult(AldaNoCode.CODE_PAY_FAIL, CommonUtils.payResultJson(params.getOrder_no(),
                     "明日世界官方渠道 检测未登录,禁止调起支付"));
             return;
         }
@@ -266,7 +267,7 @@ public class DefaultSDKHandler {
         if (params.getStatus() == 200) {
             SDKSetting sdkSetting = SDKConfigManger.getInstance().getGlobalSDKSetting();
             if (sdkSetting == null) {
-                AldaNoGameSDK.getInstance().onResult(1000010, CommonUtils.payResultJson(params.getOrder_no(),
+                AldaNoGameSDK.getInstance().onResult(AldaNoCode.CODE_PAY_FAIL, CommonUtils.payResultJson(params.getOrder_no(),
                         "明日世界官方渠道 SDK配置信息丢失"));
                 return;
             }
@@ -295,7 +296,7 @@ public class DefaultSDKHandler {
                 invokeActivity(AldaNoGameSDK.getInstance().getContext(), intent);
             }
         } else {
-            AldaNoGameSDK.getInstance().onResult(1000010, CommonUtils.payResultJson(params.getOrder_no(),
+            AldaNoGameSDK.getInstance().onResult(AldaNoCode.CODE_PAY_FAIL, CommonUtils.payResultJson(params.getOrder_no(),
                     "明日世界官方渠道 下单失败 错误码：" + params.getStatus()));
         }
     }
@@ -520,7 +521,7 @@ public class DefaultSDKHandler {
         // fires at once when the user is already bound or verified. Any other authType does
         // nothing and leaves the old listener.
         switch (authType) {
-            case 1:
+            case AuthUser.Auth.AUTH_TYPE_PHONE:
                 mAuthBindListener = authBindListener;
                 if (TextUtils.isEmpty(LocalUserBuffer.getInstance().getUserInfo().getMobile())) {
                     //未绑定手机，调用游戏绑定页面
@@ -543,7 +544,7 @@ public class DefaultSDKHandler {
                     }
                 }
                 break;
-            case 2:
+            case AuthUser.Auth.AUTH_TYPE_ID:
                 mAuthBindListener = authBindListener;
                 if (LocalUserBuffer.getInstance().getUserInfo().getFcm() == -1) {
                     //未实名，调用实名认证
@@ -600,13 +601,13 @@ public class DefaultSDKHandler {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                AldaNoGameSDK.getInstance().onResult(1000114, response);
+                AldaNoGameSDK.getInstance().onResult(AldaNoCode.CODE_QUERY_ANTIADDICTION_SUCCESS, response);
             }
 
             @Override
             public void fail(int code, String response) {
                 AldaNoToast.showToastLong("查询防沉迷失败");
-                AldaNoGameSDK.getInstance().onResult(1000115, response);
+                AldaNoGameSDK.getInstance().onResult(AldaNoCode.CODE_QUERY_ANTIADDICTION_FAIL, response);
             }
         });
     }

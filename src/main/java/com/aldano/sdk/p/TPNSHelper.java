@@ -178,11 +178,11 @@ public class TPNSHelper {
         try {
             if (null != registerPushnew) {
                 Handlerd mHandlerd = new Handlerd(mHandlerdXGIOperateCallback);
-                Object mObj = Proxy.newProxyInstance(TPNSHelper.class.getClassLoader(),
+                Object callbackProxy = Proxy.newProxyInstance(TPNSHelper.class.getClassLoader(),
                         new Class[]{mCallback}, mHandlerd);
                 // XGPushManager is passed as the receiver, which reflection ignores for static
                 // methods.
-                registerPushnew.invoke(XGPushManager, context, mObj);
+                registerPushnew.invoke(XGPushManager, context, callbackProxy);
             }
         } catch (Exception e) {
             Log.w(TPNSHelper.class.getName(), e.toString());
@@ -220,13 +220,13 @@ public class TPNSHelper {
                 List<Object> accountInfoList = new ArrayList<Object>();
                 // Requires AccountInfo to expose an (int, String) constructor; otherwise the
                 // exception is logged and nothing is sent.
-                Object d = accountInfo.getConstructor(int.class, String.class).newInstance(accountType, uid);
-                accountInfoList.add(d);
+                Object account = accountInfo.getConstructor(int.class, String.class).newInstance(accountType, uid);
+                accountInfoList.add(account);
                 Handlerd mHandlerd = new Handlerd(mHandlerdXGIOperateCallback);
-                Object mObj = Proxy.newProxyInstance(TPNSHelper.class.getClassLoader(),
+                Object callbackProxy = Proxy.newProxyInstance(TPNSHelper.class.getClassLoader(),
                         new Class[]{mCallback}, mHandlerd);
                 // Sends a one-element list, so only this single account is upserted per call.
-                appendAccount.invoke(XGPushManager, context, accountInfoList, mObj);
+                appendAccount.invoke(XGPushManager, context, accountInfoList, callbackProxy);
             }
         } catch (Exception e) {
             Log.w(TPNSHelper.class.getName(), e.toString());
@@ -293,22 +293,22 @@ public class TPNSHelper {
      * The Boolean is unboxed by reflection to match the primitive boolean parameter; passing null
      * throws and is only logged.
      */
-    public void setEnableOtherPush(Context context, Boolean EnableOtherPush) {
+    public void setEnableOtherPush(Context context, Boolean enable) {
         try {
             if (null != enableOtherPush) {
 
-                enableOtherPush.invoke(XGPushManager, context, EnableOtherPush);
+                enableOtherPush.invoke(XGPushManager, context, enable);
             }
         } catch (Exception e) {
             Log.w(TPNSHelper.class.getName(), e.toString());
         }
     }
 
-    public void setEnableDebug(Context context, Boolean EnableDebug) {
+    public void setEnableDebug(Context context, Boolean enable) {
         try {
             if (null != enableDebug) {
 
-                enableDebug.invoke(XGPushManager, context, EnableDebug);
+                enableDebug.invoke(XGPushManager, context, enable);
             }
         } catch (Exception e) {
             Log.w(TPNSHelper.class.getName(), e.toString());
@@ -321,8 +321,7 @@ public class TPNSHelper {
             if (null != getToken) {
                 // Invoked statically on XGPushConfig; returns null when init() failed or the call
                 // throws.
-                String token = (String) getToken.invoke(XGPushConfig, context);
-                return token;
+                return (String) getToken.invoke(XGPushConfig, context);
             }
         } catch (Exception e) {
             Log.w(TPNSHelper.class.getName(), e.toString());

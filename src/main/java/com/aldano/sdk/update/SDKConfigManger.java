@@ -34,10 +34,10 @@ public class SDKConfigManger {
         HashMap<String, Object> params = new HashMap<>();
         NJHttpUtil.getInstance().httpInitPost(NJHttpConstant.HTTP_CONFIG_INIT, params, new NJHttpRequestCallback() {
             @Override
-            public void onFail(int i, String s) {
-                super.onFail(i, s);
-                njHttpCallback.fail(i,s);
-                LogUtil.i("initSDKSetting#onFail-->code:" + i + ", message:" + s);
+            public void onFail(int code, String message) {
+                super.onFail(code, message);
+                njHttpCallback.fail(code,message);
+                LogUtil.i("initSDKSetting#onFail-->code:" + code + ", message:" + message);
             }
             @Override
             public void onSuccess(String retJson) {
@@ -45,7 +45,7 @@ public class SDKConfigManger {
                 try {
                     LogUtil.i( "SDKSettingMgr initSDKSetting onSuccess !! retJson = " + retJson);
                     Gson gson = new Gson();
-                    globalSDKSetting = gson.fromJson(retJson.toString(), SDKSetting.class);
+                    globalSDKSetting = gson.fromJson(retJson, SDKSetting.class);
                     if (globalSDKSetting == null) {
                         njHttpCallback.fail(400,"获取初始化配置成功，配置信息丢失");
                         return;

@@ -34,8 +34,7 @@ public class AldaNoDeviceInfoHelper {
 
     private String getAndroidId() {
         LogUtil.i("getAndroidId");
-        String androidId = Settings.Secure.getString(AldaNoGameSDK.getInstance().getApplication().getContentResolver(), Settings.Secure.ANDROID_ID);
-        return androidId;
+        return Settings.Secure.getString(AldaNoGameSDK.getInstance().getApplication().getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     private String getDeviceName() {
@@ -183,15 +182,14 @@ public class AldaNoDeviceInfoHelper {
 
     private String getScreenPx() {
         DisplayMetrics dm = AldaNoGameSDK.getInstance().getApplication().getResources().getDisplayMetrics();
-        String screenpx = dm.widthPixels + "x" + dm.heightPixels;
-        return screenpx;
+        return dm.widthPixels + "x" + dm.heightPixels;
     }
 
     /**
      * On a package lookup failure the fields keep their defaults ("" and 0), because assignment
      * happens only after every read succeeds.
      */
-    private void setAppInfo(NJDeviceInfo nJDeviceInfo) {
+    private void setAppInfo(NJDeviceInfo deviceInfo) {
         String appName = "";
         String versionName = "";
         int versionCode = 0;
@@ -203,10 +201,10 @@ public class AldaNoDeviceInfoHelper {
             String packageName = packageInfo.packageName;
             versionName = packageInfo.versionName;
             versionCode = packageInfo.versionCode;
-            nJDeviceInfo.appName = appName;
-            nJDeviceInfo.packageName = packageName;
-            nJDeviceInfo.versionName = versionName;
-            nJDeviceInfo.versionCode = versionCode;
+            deviceInfo.appName = appName;
+            deviceInfo.packageName = packageName;
+            deviceInfo.versionName = versionName;
+            deviceInfo.versionCode = versionCode;
         } catch (Exception e) {
             e.printStackTrace();
         }

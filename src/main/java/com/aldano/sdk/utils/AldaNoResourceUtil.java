@@ -13,62 +13,62 @@ import java.lang.reflect.Field;
 public class AldaNoResourceUtil {
     private static final String TAG = AldaNoResourceUtil.class.getSimpleName();
 
-    public static int getAnim(Context context, String str) {
-        return get(context, "anim", str);
+    public static int getAnim(Context context, String name) {
+        return get(context, "anim", name);
     }
 
-    public static int getArray(Context context, String str) {
-        return get(context, "array", str);
+    public static int getArray(Context context, String name) {
+        return get(context, "array", name);
     }
 
-    public static int getAttrID(Context context, String str) {
-        return context.getResources().getIdentifier(str, "attr", context.getPackageName());
+    public static int getAttrID(Context context, String name) {
+        return context.getResources().getIdentifier(name, "attr", context.getPackageName());
     }
 
-    public static int getAttrResourceId(Context context, String str) {
+    public static int getAttrResourceId(Context context, String name) {
         TypedValue typedValue = new TypedValue();
         // If the attribute does not resolve, resourceId stays 0.
-        context.getTheme().resolveAttribute(getAttrID(context, str), typedValue, true);
+        context.getTheme().resolveAttribute(getAttrID(context, name), typedValue, true);
         return typedValue.resourceId;
     }
 
-    public static int getColor(Context context, String str) {
-        return get(context, "color", str);
+    public static int getColor(Context context, String name) {
+        return get(context, "color", name);
     }
 
-    public static int getDimen(Context context, String str) {
-        return get(context, "dimen", str);
+    public static int getDimen(Context context, String name) {
+        return get(context, "dimen", name);
     }
 
-    public static int getDrawable(Context context, String str) {
-        return get(context, "drawable", str);
+    public static int getDrawable(Context context, String name) {
+        return get(context, "drawable", name);
     }
 
-    public static int getId(Context context, String str) {
-        return get(context, "id", str);
+    public static int getId(Context context, String name) {
+        return get(context, "id", name);
     }
 
-    public static int getInteger(Context context, String str) {
-        return get(context, "integer", str);
+    public static int getInteger(Context context, String name) {
+        return get(context, "integer", name);
     }
 
-    public static int getLayout(Context context, String str) {
-        return get(context, "layout", str);
+    public static int getLayout(Context context, String name) {
+        return get(context, "layout", name);
     }
 
-    public static int getRaw(Context context, String str) {
-        return get(context, "raw", str);
+    public static int getRaw(Context context, String name) {
+        return get(context, "raw", name);
     }
 
-    private static Object getResourceId(Context context, String str, String str2) {
+    private static Object getResourceId(Context context, String name, String type) {
         try {
             // Styleable entries are not reachable through getIdentifier, so the host's R class
             // nested types are scanned by reflection. The name match is exact and case-sensitive.
             for (Class<?> cls : Class.forName(context.getPackageName() + ".R").getClasses()) {
-                if (cls.getSimpleName().equals(str2)) {
+                if (cls.getSimpleName().equals(type)) {
                     for (Field field : cls.getFields()) {
-                        if (field.getName().equals(str)) {
-                            return field.get((Object) null);
+                        if (field.getName().equals(name)) {
+                            return field.get(null);
                         }
                     }
                 }
@@ -82,32 +82,32 @@ public class AldaNoResourceUtil {
         }
     }
 
-    public static String getStrValue(Context context, String str) {
+    public static String getStrValue(Context context, String name) {
         // An undefined name gives id 0, and getString then throws Resources.NotFoundException.
-        return context.getResources().getString(getString(context, str));
+        return context.getResources().getString(getString(context, name));
     }
 
-    public static int getString(Context context, String str) {
-        return get(context, "string", str);
+    public static int getString(Context context, String name) {
+        return get(context, "string", name);
     }
 
-    public static int getStyle(Context context, String str) {
-        return get(context, "style", str);
+    public static int getStyle(Context context, String name) {
+        return get(context, "style", name);
     }
 
-    public static int getStyleable(Context context, String str) {
-        return ((Integer) getResourceId(context, str, "styleable")).intValue();
+    public static int getStyleable(Context context, String name) {
+        return ((Integer) getResourceId(context, name, "styleable")).intValue();
     }
 
-    public static int[] getStyleableArray(Context context, String str) {
-        return (int[]) getResourceId(context, str, "styleable");
+    public static int[] getStyleableArray(Context context, String name) {
+        return (int[]) getResourceId(context, name, "styleable");
     }
 
-    private static int get(Context context, String str, String str2) {
-        int identifier = context.getResources().getIdentifier(str2, str, context.getPackageName());
+    private static int get(Context context, String type, String name) {
+        int identifier = context.getResources().getIdentifier(name, type, context.getPackageName());
         // A missing resource is only logged, and the 0 id is still returned to the caller.
         if (identifier <= 0) {
-            Log.w(TAG, "resource " + str + "." + str2 + " is not defined!");
+            Log.w(TAG, "resource " + type + "." + name + " is not defined!");
         }
         return identifier;
     }

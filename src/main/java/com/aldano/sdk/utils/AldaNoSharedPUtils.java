@@ -20,54 +20,54 @@ public class AldaNoSharedPUtils {
      * contains and remove use the given context directly rather than its application context. They
      * reach the same file because the name and mode match.
      */
-    public static boolean contains(Context context, String str) {
-        return context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).contains(str);
+    public static boolean contains(Context context, String key) {
+        return context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).contains(key);
     }
 
-    public static boolean getBoolean(Context context, String str, boolean z) {
-        return context.getApplicationContext().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).getBoolean(str, z);
+    public static boolean getBoolean(Context context, String key, boolean defValue) {
+        return context.getApplicationContext().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).getBoolean(key, defValue);
     }
 
-    public static float getFloat(Context context, String str, float f) {
-        return context.getApplicationContext().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).getFloat(str, f);
+    public static float getFloat(Context context, String key, float defValue) {
+        return context.getApplicationContext().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).getFloat(key, defValue);
     }
 
-    public static int getInt(Context context, String str, int i) {
-        return context.getApplicationContext().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).getInt(str, i);
+    public static int getInt(Context context, String key, int defValue) {
+        return context.getApplicationContext().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).getInt(key, defValue);
     }
 
-    public static String getString(Context context, String str, String str2) {
+    public static String getString(Context context, String key, String defValue) {
         return context.getApplicationContext().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE)
-                .getString(str, str2);
+                .getString(key, defValue);
     }
 
-    public static void putBoolean(Context context, String str, boolean z) {
+    public static void putBoolean(Context context, String key, boolean value) {
         Editor edit = context.getApplicationContext().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).edit();
-        edit.putBoolean(str, z);
+        edit.putBoolean(key, value);
         edit.commit();
     }
 
-    public static void putFloat(Context context, String str, float f) {
+    public static void putFloat(Context context, String key, float value) {
         Editor edit = context.getApplicationContext().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).edit();
-        edit.putFloat(str, f);
+        edit.putFloat(key, value);
         edit.commit();
     }
 
-    public static void putInt(Context context, String str, int i) {
+    public static void putInt(Context context, String key, int value) {
         Editor edit = context.getApplicationContext().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).edit();
-        edit.putInt(str, i);
+        edit.putInt(key, value);
         edit.commit();
     }
 
-    public static void putString(Context context, String str, String str2) {
+    public static void putString(Context context, String key, String value) {
         Editor edit = context.getApplicationContext().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).edit();
-        edit.putString(str, str2);
+        edit.putString(key, value);
         edit.commit();
     }
 
-    public static void remove(Context context, String str) {
+    public static void remove(Context context, String key) {
         Editor edit = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).edit();
-        edit.remove(str);
+        edit.remove(key);
         edit.commit();
     }
 }

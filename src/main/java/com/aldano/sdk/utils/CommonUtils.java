@@ -124,8 +124,7 @@ public class CommonUtils {
     }
 
     public static float phoneDensity(Context context) {
-        float density = context.getResources().getDisplayMetrics().density;
-        return density;
+        return context.getResources().getDisplayMetrics().density;
     }
 
     public static void createFileWithByte(byte[] bytes, String filename) {
@@ -169,8 +168,7 @@ public class CommonUtils {
         String strDecrypt = id  + AldaNoGameSDK.getInstance().getPubkey();
         String key = strDecrypt.substring(5, 21);
         LogUtil.i("getInitDecryptKey" + "  key = " + key);
-        String md5Key = MD5.md5(key);
-        return md5Key;
+        return MD5.md5(key);
     }
 
     public static String getAuthKey(String timestamp) {
@@ -204,7 +202,7 @@ public class CommonUtils {
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS7Padding");
             cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key.getBytes(), "AES"));
             byte[] bytesEncrypt = cipher.doFinal(strDecrypt.getBytes());
-            String str = new String(Base64.encode(bytesEncrypt));
+            String str = Base64.encode(bytesEncrypt);
             return str.replace("+", "=jia=");
         } catch (Exception e) {
             e.printStackTrace();

@@ -49,8 +49,7 @@ public class ComponentFactory {
             byte[] decodeBase64 = Base64.decode(content);
             LogUtil.e(" Base64 :" + decodeBase64.length);
 
-            String srcContent = new String(cipher.doFinal(decodeBase64));
-            return srcContent;
+            return new String(cipher.doFinal(decodeBase64));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -93,9 +92,9 @@ public class ComponentFactory {
                                     // Only exact key=value pairs are kept. "a=b=c" is dropped, and
                                     // so is "a=", because split drops the trailing empty field. A
                                     // key repeated on a later line overwrites the earlier one.
-                                    String[] value2 = value.split("=");
-                                    if (value2.length == 2) {
-                                        returnMap.put(value2[0], value2[1]);
+                                    String[] keyValue = value.split("=");
+                                    if (keyValue.length == 2) {
+                                        returnMap.put(keyValue[0], keyValue[1]);
                                     }
                                 }
                             }
@@ -165,9 +164,9 @@ public class ComponentFactory {
                             // name and the second the numeric type. A non-numeric type throws
                             // NumberFormatException, which is not caught here. A repeated type
                             // keeps the last class.
-                            String ComponentName = xmlParser.getAttributeValue(0);
+                            String componentName = xmlParser.getAttributeValue(0);
                             int type = Integer.parseInt(xmlParser.getAttributeValue(1));
-                            supportComponents.put(type, ComponentName);
+                            supportComponents.put(type, componentName);
                         }
                         break;
                     default:
@@ -184,8 +183,8 @@ public class ComponentFactory {
 
 
     private void loadDefaultComponentInfo() {
-        supportComponents.put(1, "com.aldano.sdk.p.DefaultUserModel");
-        supportComponents.put(2, "com.aldano.sdk.p.DefaultPayModel");
+        supportComponents.put(AldaNoGameSDK.TYPE_USER, "com.aldano.sdk.p.DefaultUserModel");
+        supportComponents.put(AldaNoGameSDK.TYPE_PAY, "com.aldano.sdk.p.DefaultPayModel");
     }
 
     /**
@@ -195,24 +194,20 @@ public class ComponentFactory {
      */
     public IBaseModel initComponent(int moduleId) {
 
-        IBaseModel model;
-
         try {
             if (!isSupportComponent(moduleId)) {
                 LogUtil.e("The config of the AldaNoSDK is not support plugin type:"
                         + moduleId);
             }
 
-            String ComponentName = getComponentName(moduleId);
+            String componentName = getComponentName(moduleId);
 
-            LogUtil.i(" initComponent ComponentName:" + ComponentName);
+            LogUtil.i(" initComponent ComponentName:" + componentName);
 
-            model = (IBaseModel) Class
-                    .forName(ComponentName)
+            return (IBaseModel) Class
+                    .forName(componentName)
                     .getDeclaredConstructor(Activity.class)
                     .newInstance(AldaNoGameSDK.getInstance().getContext());
-
-            return model;
         } catch (Exception e) {
             e.printStackTrace();
             LogUtil.e("", e);

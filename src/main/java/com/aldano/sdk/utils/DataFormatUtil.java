@@ -81,8 +81,7 @@ public class DataFormatUtil {
 
     public static Integer formatInt(Object o) {
         try {
-            int i = Integer.valueOf(formatString(o));
-            return i;
+            return Integer.valueOf(formatString(o));
         } catch (Exception e) {
         } catch (Throwable e) {
         }

@@ -161,9 +161,9 @@ public class IOUtil {
             // skip may skip fewer bytes than asked, so it loops until done or until no progress is
             // made.
             while (skipLen > 0){
-                long f = in.skip(skipLen);
-                skipLen -= f;
-                if(f<=0){
+                long skipped = in.skip(skipLen);
+                skipLen -= skipped;
+                if(skipped<=0){
                     break;
                 }
             }

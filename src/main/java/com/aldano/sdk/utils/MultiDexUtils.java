@@ -92,8 +92,8 @@ public class MultiDexUtils {
             method.setAccessible(true);
             ClassLoader classLoader = context.getClassLoader();
             for (String classPath : externalDexClasses) {
-                Object loadeClass = method.invoke(classLoader, classPath);
-                if (loadeClass != null) {
+                Object loadedClass = method.invoke(classLoader, classPath);
+                if (loadedClass != null) {
                     // This turns "a.b.C" into "a/b/C.class". The regex "$" matches end of input,
                     // so ".class" is appended once.
                     loadedExternDexClasses.add(classPath.replaceAll("\\.", "/").replaceAll("$", ".class"));

@@ -29,9 +29,9 @@ public class SDKTools {
         return info.loadLabel(pm).toString();
     }
 
-    public static String getMetaData(Activity mActivity, String key) {
+    public static String getMetaData(Activity activity, String key) {
         try {
-            ApplicationInfo info = mActivity.getPackageManager().getApplicationInfo(mActivity.getPackageName(),
+            ApplicationInfo info = activity.getPackageManager().getApplicationInfo(activity.getPackageName(),
                     PackageManager.GET_META_DATA);
             // Unlike the Application overload there is no null check on metaData, so an app with
             // no meta-data lands in the catch and returns null.
@@ -46,9 +46,9 @@ public class SDKTools {
         return null;
     }
 
-    public static String getMetaData(Application mApplication, String key) {
+    public static String getMetaData(Application application, String key) {
         try {
-            ApplicationInfo info = mApplication.getPackageManager().getApplicationInfo(mApplication.getPackageName(),
+            ApplicationInfo info = application.getPackageManager().getApplicationInfo(application.getPackageName(),
                     PackageManager.GET_META_DATA);
             if(info.metaData != null && info.metaData.containsKey(key)){
                 return ""+info.metaData.get(key);
@@ -63,9 +63,9 @@ public class SDKTools {
      * Returns -1 when the key is absent or lookup fails, so callers cannot tell that from a stored
      * -1.
      */
-    public static int getMetaDataInt(Application mApplication, String key) {
+    public static int getMetaDataInt(Application application, String key) {
         try {
-            ApplicationInfo info = mApplication.getPackageManager().getApplicationInfo(mApplication.getPackageName(),
+            ApplicationInfo info = application.getPackageManager().getApplicationInfo(application.getPackageName(),
                     PackageManager.GET_META_DATA);
             if(info.metaData.containsKey(key)){
                 // Bundle.getInt gives 0 when the stored value is not an int, e.g. a string.
@@ -88,7 +88,7 @@ public class SDKTools {
      */
     public static String getAssetConfigs(Context context,String fName) {
         // On a missing asset the empty string is returned, never null.
-        String resule = "";
+        String result = "";
         InputStreamReader reader = null;
         BufferedReader br = null;
 
@@ -98,7 +98,7 @@ public class SDKTools {
             String line;
             while ((line = br.readLine()) != null) {
                 // Lines are joined with no separator, so line breaks in the asset are dropped.
-                resule += line;
+                result += line;
             }
         }catch (IOException e) {
             LogUtil.i("",e);
@@ -110,7 +110,7 @@ public class SDKTools {
                 e.printStackTrace();
             }
         }
-        return resule;
+        return result;
     }
 
     public static Map<String, String> getAssetPropConfig(Context context,String fname){

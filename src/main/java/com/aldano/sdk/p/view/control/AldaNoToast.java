@@ -28,8 +28,7 @@ public class AldaNoToast {
      * hold on to an activity that may finish.
      */
     private static void showToast(final String message, final int duration) {
-        final Context context;
-        context = (Context) AldaNoGameSDK.getInstance().getApplication();
+        final Context context = AldaNoGameSDK.getInstance().getApplication();
         AldaNoGameSDK.getInstance().runOnMainThread(new Runnable() {
 
             @Override
@@ -44,8 +43,7 @@ public class AldaNoToast {
      * against the application context.
      */
     private static void showToast(final int resId, final int duration) {
-        final Context context;
-        context = (Context) AldaNoGameSDK.getInstance().getApplication();
+        final Context context = AldaNoGameSDK.getInstance().getApplication();
         AldaNoGameSDK.getInstance().runOnMainThread(new Runnable() {
 
             @Override
@@ -117,19 +115,19 @@ public class AldaNoToast {
                     View view = inflater.inflate(AldaNoResourceUtil.getLayout(activity, "custom_toast_login"), null);
                     TextView textView = (TextView) view.findViewById(AldaNoResourceUtil.getId(activity, "nj_toast_account_tv"));
                     ImageView iv_loginType = (ImageView) view.findViewById(AldaNoResourceUtil.getId(activity, "iv_loginType"));
-                    AldaNoUserModel mUserInfo = LocalUserBuffer.getInstance().getUserInfo();
-                    textView.setText(mUserInfo.getNickname());
-                    if (mUserInfo.getSource() == 4) {
+                    AldaNoUserModel userInfo = LocalUserBuffer.getInstance().getUserInfo();
+                    textView.setText(userInfo.getNickname());
+                    if (userInfo.getSource() == 4) {
                         iv_loginType.setImageResource(AldaNoResourceUtil.getDrawable(activity, "logo_phone"));
                         String phone = LocalUserBuffer.getInstance().getUserInfo().getNickname();
-                        // Masks the fifth to eighth characters and keeps the first 3 and
+                        // Masks the fourth to seventh characters and keeps the first 3 and
                         // everything from index 7 on. For example, 13812345678 becomes
                         // 138****5678.
                         phone = phone.substring(0, 3) + "****" + phone.substring(7, phone.length());
                         textView.setText(phone);
-                    } else if (mUserInfo.getSource() == 2) {
+                    } else if (userInfo.getSource() == 2) {
                         iv_loginType.setImageResource(AldaNoResourceUtil.getDrawable(activity, "logo_wx"));
-                    } else if (mUserInfo.getSource() == 1) {
+                    } else if (userInfo.getSource() == 1) {
                         iv_loginType.setImageResource(AldaNoResourceUtil.getDrawable(activity, "logo_qq"));
                     } else {
                         iv_loginType.setImageResource(AldaNoResourceUtil.getDrawable(activity, "logo_success"));

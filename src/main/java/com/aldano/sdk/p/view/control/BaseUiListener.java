@@ -25,7 +25,7 @@ public class BaseUiListener implements IUiListener {
             AldaNoToast.showToastLong( "登录失败，返回结果为长度为0");
             return;
         }
-        doComplete((JSONObject)response);
+        doComplete(jsonResponse);
     }
 
     /**

@@ -24,12 +24,12 @@ public class NJGameReportSDKControl {
         //是否需要异步初始化
         MdidSdkHelper.InitSdk(application, true, new IIdentifierListener() {
             @Override
-            public void OnSupport(boolean b, IdSupplier idSupplier) {
-                // A null supplier leaves the stored OAID unchanged; the support flag b is only
+            public void OnSupport(boolean isSupport, IdSupplier idSupplier) {
+                // A null supplier leaves the stored OAID unchanged; the flag isSupport is only
                 // logged and is not used to gate the write.
                 if (idSupplier != null) {
                     // getOAID() is read twice, once for the log and once for the stored value.
-                    LogUtil.i("官包OAID SDK初始化" + "  isSupplier:" + b + "  idSupplier:" + idSupplier.getOAID());
+                    LogUtil.i("官包OAID SDK初始化" + "  isSupplier:" + isSupport + "  idSupplier:" + idSupplier.getOAID());
                     AldaNoDeviceInfoHelper.getInstance().sDeviceInfo.setOaid(idSupplier.getOAID());
                 }
             }
@@ -67,10 +67,10 @@ public class NJGameReportSDKControl {
      *
      * @param contentName     商品名称
      * @param contentId       商品ID
-     * @param paymmentChannel 支付渠道
+     * @param paymentChannel 支付渠道
      * @param currencyAmount  充值金额
      */
-    public static void gameReportPurchase(String contentName, String contentId, String paymmentChannel, String currencyAmount) {
+    public static void gameReportPurchase(String contentName, String contentId, String paymentChannel, String currencyAmount) {
     }
 
     /**

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.aldano.sdk.AldaNoCode;
 import com.aldano.sdk.AldaNoGameSDK;
 import com.aldano.sdk.common.NJStatConstant;
 import com.aldano.sdk.common.AldaNoDialogUtil;
@@ -65,7 +66,7 @@ public class NJLoginNetUtils {
                         NJGameReportSDKControl.gameReportRegister("custom");
                         NJLoginNetUtils.updataPushAccount(1,data);
                         NJStatNetUtils.statSDKAPi(NJStatConstant.ACT_SDKAPI_ACCOUNTREG,200,"注册成功");
-                        AldaNoGameSDK.getInstance().onResult(100003, data);
+                        AldaNoGameSDK.getInstance().onResult(AldaNoCode.CODE_LOGIN_SUCCESS, data);
                         njNetCallBack.success(200,"登录成功");
                         String content = "";
                         if (isFastReg){
@@ -75,12 +76,12 @@ public class NJLoginNetUtils {
                         showDialog(isShowDialog,isFastReg,content);
                     }else{
                         NJStatNetUtils.statSDKAPi(NJStatConstant.ACT_SDKAPI_ACCOUNTREG,400,"接口请求成功 数据为空 ");
-                        AldaNoGameSDK.getInstance().onResult(100004,"login fail!");
+                        AldaNoGameSDK.getInstance().onResult(AldaNoCode.CODE_LOGIN_FAIL,"login fail!");
                         njNetCallBack.fail(400,"数据为空");
                     }
                 } catch (JSONException e) {
                     NJStatNetUtils.statSDKAPi(NJStatConstant.ACT_SDKAPI_ACCOUNTREG,103,"接口请求成功 数据异常 JSONException " + e);
-                    AldaNoGameSDK.getInstance().onResult(100004,"login fail!");
+                    AldaNoGameSDK.getInstance().onResult(AldaNoCode.CODE_LOGIN_FAIL,"login fail!");
                     njNetCallBack.fail(103,"数据解析异常");
                     LogUtil.e("",e);
                 }
@@ -88,7 +89,7 @@ public class NJLoginNetUtils {
             @Override
             public void onFail(int code, String message) {
                 NJStatNetUtils.statSDKAPi(NJStatConstant.ACT_SDKAPI_ACCOUNTREG,code,message);
-                AldaNoGameSDK.getInstance().onResult(100004,"login fail!");
+                AldaNoGameSDK.getInstance().onResult(AldaNoCode.CODE_LOGIN_FAIL,"login fail!");
                 njNetCallBack.fail(code,message);
             }
         }.callbackOnUI(AldaNoGameSDK.getInstance().getContext()));
@@ -114,17 +115,17 @@ public class NJLoginNetUtils {
                         NJGameReportSDKControl.gameReportRegister("mobile");
                         NJLoginNetUtils.updataPushAccount(1,data);
                         NJStatNetUtils.statSDKAPi(NJStatConstant.ACT_SDKAPI_MOBILEREG,200,"注册成功");
-                        AldaNoGameSDK.getInstance().onResult(100003, data);
+                        AldaNoGameSDK.getInstance().onResult(AldaNoCode.CODE_LOGIN_SUCCESS, data);
                         njNetCallBack.success(200,"登录成功");
                         checkedAuthFcm(); //检查是否开启fcm防检测
                     }else{
                         NJStatNetUtils.statSDKAPi(NJStatConstant.ACT_SDKAPI_MOBILEREG,400,"接口请求成功 数据为空 ");
-                        AldaNoGameSDK.getInstance().onResult(100004,"login fail!");
+                        AldaNoGameSDK.getInstance().onResult(AldaNoCode.CODE_LOGIN_FAIL,"login fail!");
                         njNetCallBack.fail(400,"数据为空");
                     }
                 } catch (JSONException e) {
                     NJStatNetUtils.statSDKAPi(NJStatConstant.ACT_SDKAPI_MOBILEREG,103,"接口请求成功 数据异常 JSONException " + e);
-                    AldaNoGameSDK.getInstance().onResult(100004,"login fail!");
+                    AldaNoGameSDK.getInstance().onResult(AldaNoCode.CODE_LOGIN_FAIL,"login fail!");
                     njNetCallBack.fail(103,"数据解析异常");
                     LogUtil.e("",e);
                 }
@@ -132,7 +133,7 @@ public class NJLoginNetUtils {
             @Override
             public void onFail(int code, String message) {
                 NJStatNetUtils.statSDKAPi(NJStatConstant.ACT_SDKAPI_MOBILEREG,code,message);
-                AldaNoGameSDK.getInstance().onResult(100004,"login fail!");
+                AldaNoGameSDK.getInstance().onResult(AldaNoCode.CODE_LOGIN_FAIL,"login fail!");
                 njNetCallBack.fail(code,message);
             }
         }.callbackOnUI(AldaNoGameSDK.getInstance().getContext()));
@@ -164,24 +165,24 @@ public class NJLoginNetUtils {
                         LocalUserBuffer.getInstance().setAutoLogin(true);
                         NJLoginNetUtils.updataPushAccount(1,data);
                         NJStatNetUtils.statSDKAPi(NJStatConstant.ACT_SDKAPI_LOGIN,200,"登录成功");
-                        AldaNoGameSDK.getInstance().onResult(100003, data);
+                        AldaNoGameSDK.getInstance().onResult(AldaNoCode.CODE_LOGIN_SUCCESS, data);
                         njNetCallBack.success(200,"登录成功");
                         checkedAuthFcm(); //检查是否开启fcm防检测
                     }else{
                         NJStatNetUtils.statSDKAPi(NJStatConstant.ACT_SDKAPI_LOGIN,400,"接口请求成功 数据为空 ");
-                        AldaNoGameSDK.getInstance().onResult(100004,"login fail!");
+                        AldaNoGameSDK.getInstance().onResult(AldaNoCode.CODE_LOGIN_FAIL,"login fail!");
                         njNetCallBack.fail(400,"数据为空");
                     }
                 } catch (JSONException e) {
                     NJStatNetUtils.statSDKAPi(NJStatConstant.ACT_SDKAPI_LOGIN,103,"接口请求成功 数据异常 JSONException " + e);
-                    AldaNoGameSDK.getInstance().onResult(100004,"login fail!");
+                    AldaNoGameSDK.getInstance().onResult(AldaNoCode.CODE_LOGIN_FAIL,"login fail!");
                     njNetCallBack.fail(103,"数据解析异常");
                 }
             }
             @Override
             public void onFail(int code, String message) {
                 NJStatNetUtils.statSDKAPi(NJStatConstant.ACT_SDKAPI_LOGIN,code,message);
-                AldaNoGameSDK.getInstance().onResult(100004,"login fail!");
+                AldaNoGameSDK.getInstance().onResult(AldaNoCode.CODE_LOGIN_FAIL,"login fail!");
                 njNetCallBack.fail(code,message);
             }
         }.callbackOnUI(AldaNoGameSDK.getInstance().getContext()));
@@ -207,24 +208,24 @@ public class NJLoginNetUtils {
                         NJGameReportSDKControl.gameReportRegister("mobileToken");
                         NJLoginNetUtils.updataPushAccount(1,data);
                         NJStatNetUtils.statSDKAPi(NJStatConstant.ACT_SDKAPI_LOGIN,200,"登录成功");
-                        AldaNoGameSDK.getInstance().onResult(100003, data);
+                        AldaNoGameSDK.getInstance().onResult(AldaNoCode.CODE_LOGIN_SUCCESS, data);
                         njNetCallBack.success(200,"登录成功");
                         checkedAuthFcm(); //检查是否开启fcm防检测
                     }else{
                         NJStatNetUtils.statSDKAPi(NJStatConstant.ACT_SDKAPI_LOGIN,400,"接口请求成功 数据为空 ");
-                        AldaNoGameSDK.getInstance().onResult(100004,"login fail!");
+                        AldaNoGameSDK.getInstance().onResult(AldaNoCode.CODE_LOGIN_FAIL,"login fail!");
                         njNetCallBack.fail(400,"数据为空");
                     }
                 } catch (JSONException e) {
                     NJStatNetUtils.statSDKAPi(NJStatConstant.ACT_SDKAPI_LOGIN,103,"接口请求成功 数据异常 JSONException " + e);
-                    AldaNoGameSDK.getInstance().onResult(100004,"login fail!");
+                    AldaNoGameSDK.getInstance().onResult(AldaNoCode.CODE_LOGIN_FAIL,"login fail!");
                     njNetCallBack.fail(103,"数据解析异常");
                 }
             }
             @Override
             public void onFail(int code, String message) {
                 NJStatNetUtils.statSDKAPi(NJStatConstant.ACT_SDKAPI_LOGIN,code,message);
-                AldaNoGameSDK.getInstance().onResult(100004,"login fail!");
+                AldaNoGameSDK.getInstance().onResult(AldaNoCode.CODE_LOGIN_FAIL,"login fail!");
                 njNetCallBack.fail(code,message);
             }
         }.callbackOnUI(AldaNoGameSDK.getInstance().getContext()));
@@ -254,24 +255,24 @@ public class NJLoginNetUtils {
                         NJGameReportSDKControl.gameReportRegister("third");
                         NJLoginNetUtils.updataPushAccount(1,data);
                         NJStatNetUtils.statSDKAPi(NJStatConstant.ACT_SDKAPI_THIRDLOGIN,200,"登录成功");
-                        AldaNoGameSDK.getInstance().onResult(100003, data);
+                        AldaNoGameSDK.getInstance().onResult(AldaNoCode.CODE_LOGIN_SUCCESS, data);
                         njNetCallBack.success(200,"登录成功");
                         checkedAuthFcm(); //检查是否开启fcm防检测
                     }else{
                         NJStatNetUtils.statSDKAPi(NJStatConstant.ACT_SDKAPI_THIRDLOGIN,400,"接口请求成功 数据为空 ");
-                        AldaNoGameSDK.getInstance().onResult(100004,"login fail!");
+                        AldaNoGameSDK.getInstance().onResult(AldaNoCode.CODE_LOGIN_FAIL,"login fail!");
                         njNetCallBack.fail(400,"数据为空");
                     }
                 } catch (JSONException e) {
                     NJStatNetUtils.statSDKAPi(NJStatConstant.ACT_SDKAPI_THIRDLOGIN,103,"接口请求成功 数据异常 JSONException " + e);
-                    AldaNoGameSDK.getInstance().onResult(100004,"login fail!");
+                    AldaNoGameSDK.getInstance().onResult(AldaNoCode.CODE_LOGIN_FAIL,"login fail!");
                     njNetCallBack.fail(103,"数据解析异常");
                 }
             }
             @Override
             public void onFail(int code, String message) {
                 NJStatNetUtils.statSDKAPi(NJStatConstant.ACT_SDKAPI_THIRDLOGIN,code,message);
-                AldaNoGameSDK.getInstance().onResult(100004,"login fail!");
+                AldaNoGameSDK.getInstance().onResult(AldaNoCode.CODE_LOGIN_FAIL,"login fail!");
                 njNetCallBack.fail(code,message);
             }
         }.callbackOnUI(AldaNoGameSDK.getInstance().getContext()));
@@ -291,24 +292,24 @@ public class NJLoginNetUtils {
                         LocalUserBuffer.getInstance().setAutoLogin(true);
                         NJLoginNetUtils.updataPushAccount(1,data);
                         NJStatNetUtils.statSDKAPi(NJStatConstant.ACT_SDKAPI_AUTOLOGIN,200,"登录成功");
-                        AldaNoGameSDK.getInstance().onResult(100003, data);
+                        AldaNoGameSDK.getInstance().onResult(AldaNoCode.CODE_LOGIN_SUCCESS, data);
                         njNetCallBack.success(200,"登录成功");
                         checkedAuthFcm(); //检查是否开启fcm防检测
                     }else{
                         NJStatNetUtils.statSDKAPi(NJStatConstant.ACT_SDKAPI_AUTOLOGIN,400,"接口请求成功 数据为空 ");
-                        AldaNoGameSDK.getInstance().onResult(100004,"login fail!");
+                        AldaNoGameSDK.getInstance().onResult(AldaNoCode.CODE_LOGIN_FAIL,"login fail!");
                         njNetCallBack.fail(400,"数据为空");
                     }
                 } catch (JSONException e) {
                     NJStatNetUtils.statSDKAPi(NJStatConstant.ACT_SDKAPI_AUTOLOGIN,103,"接口请求成功 数据异常 JSONException " + e);
-                    AldaNoGameSDK.getInstance().onResult(100004,"login fail!");
+                    AldaNoGameSDK.getInstance().onResult(AldaNoCode.CODE_LOGIN_FAIL,"login fail!");
                     njNetCallBack.fail(103,"数据解析异常");
                 }
             }
             @Override
             public void onFail(int code, String message) {
                 NJStatNetUtils.statSDKAPi(NJStatConstant.ACT_SDKAPI_AUTOLOGIN,code,message);
-                AldaNoGameSDK.getInstance().onResult(100004,"login fail!");
+                AldaNoGameSDK.getInstance().onResult(AldaNoCode.CODE_LOGIN_FAIL,"login fail!");
                 njNetCallBack.fail(code,message);
             }
         }.callbackOnUI(AldaNoGameSDK.getInstance().getContext()));
@@ -532,13 +533,13 @@ public class NJLoginNetUtils {
         Map<String,Object> params = new HashMap<>();
         params.put("name",real_name);
 
-        String pacEncrypt = CommonUtils.aesEncrypt(id_card, CommonUtils.getParamsEncryptKey());
-        if (TextUtils.isEmpty(pacEncrypt)) {
+        String cardEncrypt = CommonUtils.aesEncrypt(id_card, CommonUtils.getParamsEncryptKey());
+        if (TextUtils.isEmpty(cardEncrypt)) {
             AldaNoToast.showToastLong("密码编码异常");
             return;
         }
 
-        params.put("card",pacEncrypt);
+        params.put("card",cardEncrypt);
         NJHttpUtil.getInstance().httpPost(NJImpHttpConstant.NJ_HTTP_ACCOUNT_AUTHIDCARD,
                 params, new NJHttpRequestCallback() {
             @Override
@@ -667,7 +668,7 @@ public class NJLoginNetUtils {
                     intent.putExtras(bundle);
                     AldaNoGameSDK.getInstance().getContext().startActivity(intent);
                 }else{
-                    AldaNoGameSDK.getInstance().onResult(100007,"");
+                    AldaNoGameSDK.getInstance().onResult(AldaNoCode.CODE_FATIGUE,"");
                 }
             }
         }

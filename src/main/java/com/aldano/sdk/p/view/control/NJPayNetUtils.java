@@ -1,6 +1,8 @@
 package com.aldano.sdk.p.view.control;
 
+import com.aldano.sdk.AldaNoCode;
 import com.aldano.sdk.AldaNoGameSDK;
+import com.aldano.sdk.http.NJHttpConstant;
 import com.aldano.sdk.http.NJHttpRequestCallback;
 import com.aldano.sdk.http.NJHttpUtil;
 import com.aldano.sdk.p.common.NJImpHttpConstant;
@@ -31,7 +33,7 @@ public class NJPayNetUtils {
             public void onSuccess(String data) {
                 if(data!=null){
                     // The success path reports tag 200 to the caller.
-                    njNetCallBack.success(200, data.toString());
+                    njNetCallBack.success(200, data);
                 }else{
                     // A null body is reported as failure 201 with an empty message, so callers
                     // must not rely on the message.
@@ -42,7 +44,7 @@ public class NJPayNetUtils {
             @Override
             public void onFail(int code,String message) {
                 // Code 104 is the one failure shown without a toast; the caller is still notified.
-                if(code != 104){
+                if(code != NJHttpConstant.UNKNOWN){
                     AldaNoToast.showToastShort(message);
                 }
                 njNetCallBack.fail(code,message);
@@ -62,18 +64,18 @@ public class NJPayNetUtils {
                 LogUtil.i("模拟充值成功：" + data);
                 // Result codes 100009 and 1000010 are passed through to the game's result
                 // callback; the failure code has one digit more than the success code.
-                AldaNoGameSDK.getInstance().onResult(100009, CommonUtils.payResultJson(order_no, "明日世界官方渠道 模拟充值成功"));
+                AldaNoGameSDK.getInstance().onResult(AldaNoCode.CODE_PAY_SUCCESS, CommonUtils.payResultJson(order_no, "明日世界官方渠道 模拟充值成功"));
 
             }
 
             @Override
             public void onFail(int code, String message) {
-                if(code != 104){
+                if(code != NJHttpConstant.UNKNOWN){
                     AldaNoToast.showToastShort(message);
                 }
                 LogUtil.i("模拟充值失败：" + "code = "+code + "  message =  " + message);
                 // Failure is reported to the game whatever the code, including 104.
-                AldaNoGameSDK.getInstance().onResult(1000010, CommonUtils.payResultJson(order_no, "明日世界官方渠道 模拟充值失败"));
+                AldaNoGameSDK.getInstance().onResult(AldaNoCode.CODE_PAY_FAIL, CommonUtils.payResultJson(order_no, "明日世界官方渠道 模拟充值失败"));
             }
         }.callbackOnUI(AldaNoGameSDK.getInstance().getContext()));
     }

@@ -82,18 +82,17 @@ public class NJSdkImpCommonUtils {
                             String tempPath = Environment.getExternalStorageDirectory().getAbsolutePath()
                                     + "/" + "nextjoysdk";
                             // 文件夹路径
-                            File foder = new File(tempPath);
-                            if (!foder.exists()) {
-                                foder.mkdirs();
+                            File folder = new File(tempPath);
+                            if (!folder.exists()) {
+                                folder.mkdirs();
                             }
                             // 文件保存路径
-                            File myCaptureFile = new File(foder, strName);// 创建文件
+                            File myCaptureFile = new File(folder, strName);// 创建文件
                             try {
                                 if (!myCaptureFile.exists()) {// 判断文件是否存在
                                     myCaptureFile.createNewFile();
                                 }
-                                BufferedOutputStream bos = null;
-                                bos = new BufferedOutputStream(
+                                BufferedOutputStream bos = new BufferedOutputStream(
                                         new FileOutputStream(myCaptureFile));
                                 // JPEG at quality 90. The stream is closed even when writing fails.
                                 try {

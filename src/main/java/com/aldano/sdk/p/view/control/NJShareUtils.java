@@ -75,8 +75,8 @@ public class NJShareUtils {
                         return;
                     }
                     //发起请求
-                    boolean b = DefaultSDKHandler.getInstance().getWxApi().sendReq(req);
-                    LogUtil.d("微信分享 调用微信界面结果：" + b);
+                    boolean sent = DefaultSDKHandler.getInstance().getWxApi().sendReq(req);
+                    LogUtil.d("微信分享 调用微信界面结果：" + sent);
                 } else {
                     LogUtil.d("微信分享 图片过大！");
                 }
