@@ -21,10 +21,10 @@ public class TPNSHelper {
 
     static Class<?> XGPushManager = null;
     static Class<?> XGPushConfig = null;
-    static Class<?> mCallback = null;
+    static Class<?> XGIOperateCallback = null;
     static Class<?> accountInfo = null;
     static Method registerPush = null;
-    static Method registerPushnew = null;
+    static Method registerPushWithCallback = null;
     static Method appendAccount = null;
     static Method setTag = null;
     static Method setMiPushAppId = null;
@@ -38,15 +38,15 @@ public class TPNSHelper {
      * Set true only after init() resolves every reflected member; registerPush() refuses to run
      * until then.
      */
-    static Boolean istrue = false;
+    static Boolean initialized = false;
     private static TPNSHelper instance;
 
-    public static Boolean getIstrue() {
-        return istrue;
+    public static Boolean isInitialized() {
+        return initialized;
     }
 
-    public static void setIstrue(Boolean istrue) {
-        TPNSHelper.istrue = istrue;
+    public static void setInitialized(Boolean initialized) {
+        TPNSHelper.initialized = initialized;
     }
 
     /**
@@ -64,18 +64,18 @@ public class TPNSHelper {
      * Plain-typed mirror of the library's callback, so callers never compile against library
      * classes.
      */
-    public interface HandlerdXGIOperateCallback {
+    public interface OperateCallback {
         public void onSuccess(Object data, int flag);
 
         public void onFail(Object data, int errCode, String msg);
     }
 
     //创建TPNS初始化接口注册的回调接口
-    class Handlerd implements InvocationHandler {
-        HandlerdXGIOperateCallback mHandlerd;
+    class OperateCallbackHandler implements InvocationHandler {
+        OperateCallback callback;
 
-        private Handlerd(HandlerdXGIOperateCallback mHandlerdXGIOperateCallback) {
-            mHandlerd = mHandlerdXGIOperateCallback;
+        private OperateCallbackHandler(OperateCallback callback) {
+            this.callback = callback;
         }
 
         @Override
@@ -86,9 +86,9 @@ public class TPNSHelper {
             if (method.toString().contains("onSuccess")) {
                 // Unboxing assumes the library passes a non-null int flag; a null would throw
                 // here.
-                mHandlerd.onSuccess(args[0], (Integer) args[1]);
+                callback.onSuccess(args[0], (Integer) args[1]);
             } else {
-                mHandlerd.onFail(args[0], (Integer) args[1], (String) args[2]);
+                callback.onFail(args[0], (Integer) args[1], (String) args[2]);
             }
             return null;
         }
@@ -104,14 +104,14 @@ public class TPNSHelper {
         try {
             if (AldaNoGameSDK.getInstance().getSdkParams().getBoolean("KEY_PUSH")) {
 
-                // Lookups are ordered so mCallback is loaded before the two-argument signatures
-                // that need it.
+                // Lookups are ordered so XGIOperateCallback is loaded before the two-argument
+                // signatures that need it.
                 XGPushManager = Class.forName("com.tencent.android.tpush.XGPushManager");
                 registerPush = XGPushManager.getDeclaredMethod("registerPush", new Class<?>[]{Context.class});
-                mCallback = Class.forName("com.tencent.android.tpush.XGIOperateCallback");
+                XGIOperateCallback = Class.forName("com.tencent.android.tpush.XGIOperateCallback");
                 accountInfo = Class.forName("com.tencent.android.tpush.XGPushManager$AccountInfo");
-                registerPushnew = XGPushManager.getDeclaredMethod("registerPush", new Class<?>[]{Context.class, mCallback});
-                appendAccount = XGPushManager.getDeclaredMethod("upsertAccounts", new Class<?>[]{Context.class, List.class, mCallback});
+                registerPushWithCallback = XGPushManager.getDeclaredMethod("registerPush", new Class<?>[]{Context.class, XGIOperateCallback});
+                appendAccount = XGPushManager.getDeclaredMethod("upsertAccounts", new Class<?>[]{Context.class, List.class, XGIOperateCallback});
                 setTag = XGPushManager.getDeclaredMethod("setTag", new Class<?>[]{Context.class, String.class});
                 XGPushConfig = Class.forName("com.tencent.android.tpush.XGPushConfig");
                 getToken = XGPushConfig.getDeclaredMethod("getToken", new Class<?>[]{Context.class});
@@ -124,7 +124,7 @@ public class TPNSHelper {
 
 
                 LogUtil.i("TPNSHelper  初始化");
-                setIstrue(true);
+                setInitialized(true);
             }
         } catch (Exception e) {
             LogUtil.e("init 初始化失败：" + e.toString());
@@ -138,7 +138,7 @@ public class TPNSHelper {
     public void registerPush() {
         LogUtil.e(" TPNSHelper 的开启状态 " + AldaNoGameSDK.getInstance().getSdkParams().getBoolean("KEY_PUSH"));
         // Both the push switch and a successful init() are required.
-        if (AldaNoGameSDK.getInstance().getSdkParams().getBoolean("KEY_PUSH") && getIstrue()) {
+        if (AldaNoGameSDK.getInstance().getSdkParams().getBoolean("KEY_PUSH") && isInitialized()) {
 
             LogUtil.i("TPNSHelper  注册TPNS");
             //设置厂商ID和密匙
@@ -152,7 +152,7 @@ public class TPNSHelper {
             setEnableDebug(AldaNoGameSDK.getInstance().getApplication(), false);
 
             // On success the data argument is the device token, reported without an account.
-            registerPushInvoke(AldaNoGameSDK.getInstance().getApplication(), new HandlerdXGIOperateCallback() {
+            registerPushInvoke(AldaNoGameSDK.getInstance().getApplication(), new OperateCallback() {
                 @Override
                 public void onSuccess(Object data, int flag) {
                     LogUtil.d("TPush onSuccess token:" + data);
@@ -174,15 +174,15 @@ public class TPNSHelper {
      * The proxy lets our handler stand in for the library's callback interface; it is created with
      * this class's loader, which must see that interface.
      */
-    private void registerPushInvoke(final Context context, final HandlerdXGIOperateCallback mHandlerdXGIOperateCallback) {
+    private void registerPushInvoke(final Context context, final OperateCallback callback) {
         try {
-            if (null != registerPushnew) {
-                Handlerd mHandlerd = new Handlerd(mHandlerdXGIOperateCallback);
+            if (null != registerPushWithCallback) {
+                OperateCallbackHandler handler = new OperateCallbackHandler(callback);
                 Object callbackProxy = Proxy.newProxyInstance(TPNSHelper.class.getClassLoader(),
-                        new Class[]{mCallback}, mHandlerd);
+                        new Class[]{XGIOperateCallback}, handler);
                 // XGPushManager is passed as the receiver, which reflection ignores for static
                 // methods.
-                registerPushnew.invoke(XGPushManager, context, callbackProxy);
+                registerPushWithCallback.invoke(XGPushManager, context, callbackProxy);
             }
         } catch (Exception e) {
             Log.w(TPNSHelper.class.getName(), e.toString());
@@ -194,9 +194,9 @@ public class TPNSHelper {
      * 多账号绑定接口（upsertAccounts），成功后上报Token和账号
      */
 
-    public void appengAccountPush(final int accountType, final String uid) {
+    public void appendAccountPush(final int accountType, final String uid) {
         // Reports the token and uid together only after the account upsert succeeds.
-        appendAccountInvoke(AldaNoGameSDK.getInstance().getApplication(), accountType, uid, new HandlerdXGIOperateCallback() {
+        appendAccountInvoke(AldaNoGameSDK.getInstance().getApplication(), accountType, uid, new OperateCallback() {
             @Override
             public void onSuccess(Object data, int flag) {
                 LogUtil.d("TPush upsertAccounts  onSuccess, data:" + data + ", flag:" + flag);
@@ -214,7 +214,7 @@ public class TPNSHelper {
 
 
     private void appendAccountInvoke(Context context, int accountType, String uid,
-                                     HandlerdXGIOperateCallback mHandlerdXGIOperateCallback) {
+                                     OperateCallback callback) {
         try {
             if (null != appendAccount) {
                 List<Object> accountInfoList = new ArrayList<Object>();
@@ -222,9 +222,9 @@ public class TPNSHelper {
                 // exception is logged and nothing is sent.
                 Object account = accountInfo.getConstructor(int.class, String.class).newInstance(accountType, uid);
                 accountInfoList.add(account);
-                Handlerd mHandlerd = new Handlerd(mHandlerdXGIOperateCallback);
+                OperateCallbackHandler handler = new OperateCallbackHandler(callback);
                 Object callbackProxy = Proxy.newProxyInstance(TPNSHelper.class.getClassLoader(),
-                        new Class[]{mCallback}, mHandlerd);
+                        new Class[]{XGIOperateCallback}, handler);
                 // Sends a one-element list, so only this single account is upserted per call.
                 appendAccount.invoke(XGPushManager, context, accountInfoList, callbackProxy);
             }
