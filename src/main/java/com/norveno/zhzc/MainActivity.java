@@ -265,8 +265,7 @@ public class MainActivity extends UnityPlayerActivity {
             obj.put("Fcm",userModel.getFcm());
             obj.put("ChannelId",AldaNoGameSDK.getInstance().getChannelId());
             obj.put("SubChannelId",AldaNoGameSDK.getInstance().getSubChannel());
-            // Fixed string reported to Unity; it is not read from the SDK.
-            obj.put("SdkVersion","3.0.0");
+            obj.put("SdkVersion",AldaNoGameConfig.SDK_VERSION);
             obj.put("DevicedId", AldaNoDeviceInfoHelper.getInstance().sDeviceInfo.getAndroidId());
             Log.d(VolleyLog.TAG,"sdk user info collected");
             // Same success shape as GetGameInfo: "1", "1", then the JSON payload as arg1.

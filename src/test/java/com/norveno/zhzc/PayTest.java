@@ -13,7 +13,7 @@ import com.alipay.sdk.app.PayTask;
 import com.aldano.sdk.model.SDKSetting;
 import com.aldano.sdk.p.view.activity.AldaNoMainActivity;
 import com.aldano.sdk.p.view.fragment.AldaNoPayFragment;
-import com.aldano.sdk.update.SDKConfigManger;
+import com.aldano.sdk.update.SDKConfigManager;
 import com.aldano.sdk.utils.AldaNoResourceUtil;
 import com.aldano.sdk.utils.DataFormatUtil;
 import com.aldano.sdk.webview.NJWebViewInterface;
@@ -59,11 +59,11 @@ public class PayTest {
         }
         // a new start: no user (nor login) in memory either, the SDK's singletons live on between tests
         GameHarness.forget(LocalUserBuffer.class, "localUserBuffer");
-        SDKSetting before = SDKConfigManger.getInstance().getGlobalSDKSetting();
+        SDKSetting before = SDKConfigManager.getInstance().getGlobalSDKSetting();
         harness = new GameHarness(server);
         harness.init();
         // Init is answered before the config (with these settings) has come
-        assertTrue(GameHarness.waitUntil(() -> SDKConfigManger.getInstance().getGlobalSDKSetting() != before, 20000));
+        assertTrue(GameHarness.waitUntil(() -> SDKConfigManager.getInstance().getGlobalSDKSetting() != before, 20000));
     }
 
     /** Pay as the game calls it, with the stand-in cashier as pay_url. */

@@ -8,7 +8,7 @@ import com.aldano.sdk.model.NJGameOnLineInfo;
 import com.aldano.sdk.model.AldaNoUserModel;
 import com.aldano.sdk.model.PayParams;
 import com.aldano.sdk.model.SDKSetting;
-import com.aldano.sdk.update.SDKConfigManger;
+import com.aldano.sdk.update.SDKConfigManager;
 import com.aldano.sdk.utils.CommonUtils;
 import com.aldano.sdk.utils.LogUtil;
 import com.aldano.sdk.widget.LocalUserBuffer;
@@ -39,7 +39,7 @@ public class FatigueSystemControl {
         // userInfo is dereferenced with no null check once the system is on, so a logged-in user
         // must already be buffered.
         AldaNoUserModel userInfo=LocalUserBuffer.getInstance().getUserInfo();
-        SDKSetting initSetting=SDKConfigManger.getInstance().getGlobalSDKSetting();
+        SDKSetting initSetting=SDKConfigManager.getInstance().getGlobalSDKSetting();
         // A missing setting or open_aps 0 turns every check off. The SDK's own checks run only
         // when open_aps is 1 and style_aps is 1.
         if(initSetting==null||initSetting.getOpen_aps()==0){
@@ -127,7 +127,7 @@ public class FatigueSystemControl {
      */
     public boolean fatiguePay(final PayParams payParams) {
         AldaNoUserModel userInfo=LocalUserBuffer.getInstance().getUserInfo();
-        SDKSetting initSetting=SDKConfigManger.getInstance().getGlobalSDKSetting();
+        SDKSetting initSetting=SDKConfigManager.getInstance().getGlobalSDKSetting();
         if(initSetting==null||initSetting.getOpen_aps()==0){
             LogUtil.i("FatigueSystemControl  fatiguePay  游戏防沉迷系统处于关闭状态");
             return true;
@@ -195,7 +195,7 @@ public class FatigueSystemControl {
      */
     public boolean fatigueOnLine(final NJGameOnLineInfo njGameOnLineInfo) {
         AldaNoUserModel userInfo=LocalUserBuffer.getInstance().getUserInfo();
-        SDKSetting initSetting=SDKConfigManger.getInstance().getGlobalSDKSetting();
+        SDKSetting initSetting=SDKConfigManager.getInstance().getGlobalSDKSetting();
         // A null njGameOnLineInfo is treated like a disabled system.
         if(njGameOnLineInfo==null||initSetting==null||initSetting.getOpen_aps()==0){
             LogUtil.i("FatigueSystemControl  fatigueOnLine  游戏防沉迷系统处于关闭状态");

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 
 import com.aldano.sdk.AldaNoGameSDK;
 import com.aldano.sdk.activity.AldaNoBaseActivity;
+import com.aldano.sdk.common.AldaNoGameConfig;
 import com.aldano.sdk.http.NJHttpConstant;
 import com.aldano.sdk.utils.AldaNoResourceUtil;
 
@@ -77,9 +78,7 @@ public class AldaNoUserPrivacyPolicyFragment extends AldaNoBaseFragment implemen
         nj_webivew = (WebView) view.findViewById(AldaNoResourceUtil.getId(mActivity, "nj_webivew"));
         nj_back = (ImageView) view.findViewById(AldaNoResourceUtil.getId(mActivity, "nj_back"));
         nj_back.setOnClickListener(this);
-        // The sdkver here is a literal and must be kept in step with the sdkver base param in
-        // NJHttpUtil.
-        initWebView(NJHttpConstant.NJ_HTTP_ACCOUNT_USERPROTOCOL + "?sdkver=3.0.0&channel=" + AldaNoGameSDK.getInstance().getChannelId());
+        initWebView(NJHttpConstant.NJ_HTTP_ACCOUNT_USERPROTOCOL + "?sdkver=" + AldaNoGameConfig.SDK_VERSION + "&channel=" + AldaNoGameSDK.getInstance().getChannelId());
         return view;
     }
 

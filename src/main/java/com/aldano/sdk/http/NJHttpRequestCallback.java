@@ -28,7 +28,7 @@ public abstract class NJHttpRequestCallback implements Callback {
      * Object.class when the superclass is not parameterised, the index is out of range, or the
      * argument is not a plain class.
      */
-    public static Class<Object> getSuperClassGenricType(Class clazz, int index) {
+    public static Class<Object> getSuperClassGenericType(Class clazz, int index) {
 
         Type genType = clazz.getGenericSuperclass();
         if (!(genType instanceof ParameterizedType)) {
@@ -65,7 +65,7 @@ public abstract class NJHttpRequestCallback implements Callback {
     }
 
     public Class<Object> getSuperclassTypeParameter() {
-        return getSuperClassGenricType(getClass(), 0);
+        return getSuperClassGenericType(getClass(), 0);
     }
 
     public abstract void onSuccess(String json);

@@ -17,5 +17,5 @@ public class AccountCenterConstant {
     /**
      * 客服中心
      */
-    public static int ACCOUNT_SEVICE = 102;
+    public static int ACCOUNT_SERVICE = 102;
 }

@@ -33,7 +33,7 @@ import com.aldano.sdk.p.view.control.NJShareUtils;
 import com.aldano.sdk.p.view.control.AldaNoToast;
 import com.aldano.sdk.p.view.widget.FloatPresentImpl;
 import com.aldano.sdk.p.view.widget.IViewMenuItem;
-import com.aldano.sdk.update.SDKConfigManger;
+import com.aldano.sdk.update.SDKConfigManager;
 import com.aldano.sdk.utils.CommonUtils;
 import com.aldano.sdk.utils.LogUtil;
 import com.aldano.sdk.utils.AldaNoResourceUtil;
@@ -265,7 +265,7 @@ public class DefaultSDKHandler {
         // Only status 200 means the order was placed; any other status is reported back with that
         // code in the message.
         if (params.getStatus() == 200) {
-            SDKSetting sdkSetting = SDKConfigManger.getInstance().getGlobalSDKSetting();
+            SDKSetting sdkSetting = SDKConfigManager.getInstance().getGlobalSDKSetting();
             if (sdkSetting == null) {
                 AldaNoGameSDK.getInstance().onResult(AldaNoCode.CODE_PAY_FAIL, CommonUtils.payResultJson(params.getOrder_no(),
                         "明日世界官方渠道 SDK配置信息丢失"));
@@ -351,7 +351,7 @@ public class DefaultSDKHandler {
             } else if (TextUtils.equals(userExtraData.getDataType(), "2")) {
                 //角色创建上报
                 //游戏创建角色
-                NJGameReportSDKControl.gameCreatRole(userExtraData.getRoleName());
+                NJGameReportSDKControl.gameCreateRole(userExtraData.getRoleName());
             } else if (TextUtils.equals(userExtraData.getDataType(), "3")) {
                 //角色升级
                 //游戏角色升级
@@ -380,10 +380,10 @@ public class DefaultSDKHandler {
     public boolean getMainActivityVisible() {
         // A plain public field with no synchronization; whoever shows or hides the main page must
         // update it.
-        return mainActivityVisliable;
+        return mainActivityVisible;
     }
 
-    public boolean mainActivityVisliable = false;
+    public boolean mainActivityVisible = false;
 
     /**
      * 显示悬浮按钮
@@ -409,7 +409,7 @@ public class DefaultSDKHandler {
                 if (njShareInfo.getSharePattern() == NJSharePattern.WEIXIN
                         || njShareInfo.getSharePattern() == NJSharePattern.WEIXIN_CIRCLE) {
                     // Pattern values other than the four handled here are ignored.
-                    NJShareUtils.shareWeinXin(njShareInfo);
+                    NJShareUtils.shareWeiXin(njShareInfo);
                     // QQ分享
                 } else if (njShareInfo.getSharePattern() == NJSharePattern.QQ
                         || njShareInfo.getSharePattern() == NJSharePattern.QQZONE) {

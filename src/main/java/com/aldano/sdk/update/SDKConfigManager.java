@@ -14,14 +14,14 @@ import com.aldano.sdk.utils.LogUtil;
 
 import java.util.HashMap;
 
-public class SDKConfigManger {
+public class SDKConfigManager {
     private SDKSetting globalSDKSetting;
-    private static SDKConfigManger _INSTANCE;
-    public static synchronized SDKConfigManger getInstance() {
+    private static SDKConfigManager _INSTANCE;
+    public static synchronized SDKConfigManager getInstance() {
         if (_INSTANCE == null) {
             synchronized (Object.class) {
                 if (_INSTANCE==null){
-                    _INSTANCE = new SDKConfigManger();
+                    _INSTANCE = new SDKConfigManager();
                 }
             }
         }

@@ -140,7 +140,7 @@ public class DataFormatUtil {
         return "定时：" + minutes + "'";
     }
 
-    public static long getAfterTomorrewZeroHourOfDay() {
+    public static long getAfterTomorrowZeroHourOfDay() {
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.DAY_OF_MONTH, 2);
         return getZeroHourOfDay(calendar);
@@ -157,7 +157,7 @@ public class DataFormatUtil {
         return getZeroHourOfDay(calendar);
     }
 
-    public static long getTomorrewZeroHourOfDay() {
+    public static long getTomorrowZeroHourOfDay() {
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.DAY_OF_MONTH, 1);
         return getZeroHourOfDay(calendar);

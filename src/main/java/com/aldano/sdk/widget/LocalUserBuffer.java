@@ -23,7 +23,7 @@ public class LocalUserBuffer {
      */
     private List<AldaNoUserModel> userModelList = new ArrayList<>();//首位为当前登陆的账号
     private boolean hasLogin = false;
-    private boolean cancleLogin = false;
+    private boolean cancelLogin = false;
     private final static String NJ_USERLIST = "aldano_userInfoList";//用户数据列表
     private final static String NJ_AUTOLOGIN = "aldano_autoLogin";//是否自动登陆
     private final static String ISSUREPRIVATE = "aldano_issureprivate";//是否同意隐私协议
@@ -118,17 +118,17 @@ public class LocalUserBuffer {
     /**
      * 设置用户是否取消登陆
      *
-     * @param cancleLogin
+     * @param cancelLogin
      */
-    public void setCancleLogin(boolean cancleLogin) {
-        this.cancleLogin = cancleLogin;
+    public void setCancelLogin(boolean cancelLogin) {
+        this.cancelLogin = cancelLogin;
     }
 
     /**
      * 获取用户是否取消登陆
      */
     public boolean getCancleLogin() {
-        return cancleLogin;
+        return cancelLogin;
     }
 
 

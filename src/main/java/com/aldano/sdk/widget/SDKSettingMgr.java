@@ -15,7 +15,7 @@ import com.aldano.sdk.http.NJHttpCallback;
 import com.aldano.sdk.http.NJStatNetUtils;
 import com.aldano.sdk.model.AldaNoPay;
 import com.aldano.sdk.model.AldaNoUser;
-import com.aldano.sdk.update.SDKConfigManger;
+import com.aldano.sdk.update.SDKConfigManager;
 import com.aldano.sdk.utils.LogUtil;
 import com.aldano.sdk.utils.AldaNoResourceUtil;
 
@@ -49,7 +49,7 @@ public class SDKSettingMgr {
                         // The count is raised before the request is issued, so the next fail delay
                         // is based on the new value even when the request fails at once.
                         retryCount++;
-                        SDKConfigManger.getInstance().getSDKConfig(njHttpCallback);
+                        SDKConfigManager.getInstance().getSDKConfig(njHttpCallback);
                     } else {
                         //通知游戏初始化失败
                         AldaNoGameSDK.getInstance().onResult(AldaNoCode.CODE_INIT_FAIL, "初始化失败，请重新启动手机");
@@ -104,7 +104,7 @@ public class SDKSettingMgr {
         };
         // Resets the count so a repeated init gets the full number of retries.
         retryCount = 0;
-        SDKConfigManger.getInstance().getSDKConfig(njHttpCallback);
+        SDKConfigManager.getInstance().getSDKConfig(njHttpCallback);
     }
 
     NJHttpCallback njHttpCallback;

@@ -157,18 +157,18 @@ public class AldaNoPhoneHelper {
                     // after the server reports success. On server failure the page stays open, and
                     // the server message is shown when it is non-empty.
                     if (code == 6000) {  //loginAuth 返回成功
-                        NJLoginNetUtils.onkeyPhoneLogin(accessToken, new NJNetCallBackToUI() {
+                        NJLoginNetUtils.oneKeyPhoneLogin(accessToken, new NJNetCallBackToUI() {
                             @Override
                             public void success(int code, String str) { //登录成功
-                                LogUtil.i("onkeyPhoneLogin   success    code=[" + code + "]  , str=" + str);
-                                jvLoginAuthCallBack.onkeyPhoneLogin();
+                                LogUtil.i("oneKeyPhoneLogin   success    code=[" + code + "]  , str=" + str);
+                                jvLoginAuthCallBack.oneKeyPhoneLogin();
                                 //关闭 登录验证页
                                 dismissLoginAuth(false);
                             }
 
                             @Override
                             public void fail(int code, String str) {
-                                LogUtil.i("onkeyPhoneLogin   fail    code=[" + code + "]  , str=" + str);
+                                LogUtil.i("oneKeyPhoneLogin   fail    code=[" + code + "]  , str=" + str);
                                 if (!TextUtils.isEmpty(str)) {
                                     AldaNoToast.showToastShort(str);
                                 }

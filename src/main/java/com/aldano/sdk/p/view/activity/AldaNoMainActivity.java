@@ -39,7 +39,7 @@ import com.aldano.sdk.p.view.fragment.AldaNoRegistFragment;
 import com.aldano.sdk.p.view.fragment.AldaNoRestLoginFragment;
 import com.aldano.sdk.p.view.fragment.AldaNoServiceFragment;
 import com.aldano.sdk.p.view.fragment.AldaNoUserCenterFragment;
-import com.aldano.sdk.update.SDKConfigManger;
+import com.aldano.sdk.update.SDKConfigManager;
 import com.aldano.sdk.utils.LogUtil;
 import com.aldano.sdk.utils.AldaNoResourceUtil;
 import com.aldano.sdk.widget.LocalUserBuffer;
@@ -75,7 +75,7 @@ public class AldaNoMainActivity extends AldaNoBaseActivity implements IAldaNoSDK
     protected void onCreate(Bundle savedInstanceState) {
         LogUtil.e("AldaNoMainActivity   onCreate ");
         super.onCreate(savedInstanceState);
-        DefaultSDKHandler.getInstance().mainActivityVisliable = true;
+        DefaultSDKHandler.getInstance().mainActivityVisible = true;
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);//隐藏标题栏
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);//设置层级为全屏
         LogUtil.d("onCreate :" + this);
@@ -130,9 +130,9 @@ public class AldaNoMainActivity extends AldaNoBaseActivity implements IAldaNoSDK
                 } else {
                     if (LocalUserBuffer.getInstance().getUserList() != null && LocalUserBuffer.getInstance().getUserList().size() > 0) {
                         //有本地账号时显示其他登录方式界面
-                        goToJobFragment(new FragmentEvent(JOB_CODE_REST_lOGIN));
+                        goToJobFragment(new FragmentEvent(JOB_CODE_REST_LOGIN));
                     } else {
-                        goToJobFragment(new FragmentEvent(JOB_CODE_JIGUANG_lOGIN));
+                        goToJobFragment(new FragmentEvent(JOB_CODE_JIGUANG_LOGIN));
                     }
                 }
                 break;
@@ -203,8 +203,8 @@ public class AldaNoMainActivity extends AldaNoBaseActivity implements IAldaNoSDK
     public static final int JOB_CODE_SERVICE = 15;//客服界面
     public static final int JOB_CODE_NOTICE = 16;//公告
     public static final int JOB_CODE_ACTIVE = 17;//活动
-    public static final int JOB_CODE_REST_lOGIN = 18;//其他登录方式
-    public static final int JOB_CODE_JIGUANG_lOGIN = 19;//极光短信验证登录
+    public static final int JOB_CODE_REST_LOGIN = 18;//其他登录方式
+    public static final int JOB_CODE_JIGUANG_LOGIN = 19;//极光短信验证登录
 
 
     //fragment处理
@@ -275,11 +275,11 @@ public class AldaNoMainActivity extends AldaNoBaseActivity implements IAldaNoSDK
                 //活动界面
                 baseFragment = AldaNoActiveFragment.newInstance(this);
                 break;
-            case JOB_CODE_REST_lOGIN:
+            case JOB_CODE_REST_LOGIN:
                 //其他方式登录
                 baseFragment = AldaNoRestLoginFragment.newInstance(this);
                 break;
-            case JOB_CODE_JIGUANG_lOGIN:
+            case JOB_CODE_JIGUANG_LOGIN:
                 //极光短信验证登录
                 baseFragment = AldaNoJiGuangFragment.newInstance(this);
                 break;
@@ -354,7 +354,7 @@ public class AldaNoMainActivity extends AldaNoBaseActivity implements IAldaNoSDK
 
     @Override
     public void finish() {
-        DefaultSDKHandler.getInstance().mainActivityVisliable = false;
+        DefaultSDKHandler.getInstance().mainActivityVisible = false;
         super.finish();
         this.mFragments.clear();
         overridePendingTransition(-1, -1);
@@ -370,7 +370,7 @@ public class AldaNoMainActivity extends AldaNoBaseActivity implements IAldaNoSDK
                     if (lastFragment instanceof AldaNoLoginExceptionFragment) {
                         lastFragment.onBackPressed();
                     } else {
-                        SDKSetting sdkSetting = SDKConfigManger.getInstance().getGlobalSDKSetting();
+                        SDKSetting sdkSetting = SDKConfigManager.getInstance().getGlobalSDKSetting();
                         int force_fcm = sdkSetting != null ? sdkSetting.getForce_fcm() : 0;
                         //被动模式且未关闭强制防沉迷则不能退出,防沉迷的实名界面
                         if (passiveFcm && force_fcm == 1) {

@@ -8,7 +8,7 @@ public  class JVLoginAuthCallBack {
 
     }
 
-    public void onkeyPhoneLogin() {
+    public void oneKeyPhoneLogin() {
 
     }
 

@@ -14,11 +14,11 @@ import com.aldano.sdk.utils.LogUtil;
  * the app that handles it. The H5 pay itself (Referer, Alipay interception) runs in
  * AldaNoPayFragment's hidden pay WebView, not here.
  */
-public class MyWebViewClent extends WebViewClient {
+public class MyWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        LogUtil.d("MyWebViewClent  url :" + url);
+        LogUtil.d("MyWebViewClient  url :" + url);
         if (url.startsWith("http") || url.startsWith("https")) {
             return false;
         }

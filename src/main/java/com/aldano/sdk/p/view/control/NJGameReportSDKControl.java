@@ -78,7 +78,7 @@ public class NJGameReportSDKControl {
      *
      * @param roleName 角色名
      */
-    public static void gameCreatRole(String roleName) {
+    public static void gameCreateRole(String roleName) {
     }
 
     /**

@@ -21,7 +21,7 @@ import com.aldano.sdk.model.SDKSetting;
 import com.aldano.sdk.p.TPNSHelper;
 import com.aldano.sdk.p.common.NJImpHttpConstant;
 import com.aldano.sdk.p.view.activity.AldaNoMainActivity;
-import com.aldano.sdk.update.SDKConfigManger;
+import com.aldano.sdk.update.SDKConfigManager;
 import com.aldano.sdk.utils.CommonUtils;
 import com.aldano.sdk.utils.LogUtil;
 import com.aldano.sdk.utils.AldaNoResourceUtil;
@@ -64,7 +64,7 @@ public class NJLoginNetUtils {
                         LocalUserBuffer.getInstance().setAutoLogin(true);
                         //游戏关系上报
                         NJGameReportSDKControl.gameReportRegister("custom");
-                        NJLoginNetUtils.updataPushAccount(1,data);
+                        NJLoginNetUtils.updatePushAccount(1,data);
                         NJStatNetUtils.statSDKAPi(NJStatConstant.ACT_SDKAPI_ACCOUNTREG,200,"注册成功");
                         AldaNoGameSDK.getInstance().onResult(AldaNoCode.CODE_LOGIN_SUCCESS, data);
                         njNetCallBack.success(200,"登录成功");
@@ -113,7 +113,7 @@ public class NJLoginNetUtils {
                         LocalUserBuffer.getInstance().setAutoLogin(true);
                         //用户游戏关系上报
                         NJGameReportSDKControl.gameReportRegister("mobile");
-                        NJLoginNetUtils.updataPushAccount(1,data);
+                        NJLoginNetUtils.updatePushAccount(1,data);
                         NJStatNetUtils.statSDKAPi(NJStatConstant.ACT_SDKAPI_MOBILEREG,200,"注册成功");
                         AldaNoGameSDK.getInstance().onResult(AldaNoCode.CODE_LOGIN_SUCCESS, data);
                         njNetCallBack.success(200,"登录成功");
@@ -163,7 +163,7 @@ public class NJLoginNetUtils {
                         setUserSPCache(data); //用户基础数据缓存
                         LocalUserBuffer.getInstance().setLoginStatus(true);
                         LocalUserBuffer.getInstance().setAutoLogin(true);
-                        NJLoginNetUtils.updataPushAccount(1,data);
+                        NJLoginNetUtils.updatePushAccount(1,data);
                         NJStatNetUtils.statSDKAPi(NJStatConstant.ACT_SDKAPI_LOGIN,200,"登录成功");
                         AldaNoGameSDK.getInstance().onResult(AldaNoCode.CODE_LOGIN_SUCCESS, data);
                         njNetCallBack.success(200,"登录成功");
@@ -192,7 +192,7 @@ public class NJLoginNetUtils {
      * 手机本机号码一键登录
      * @param loginToken  调取运营商获取号码的会话令牌
      */
-    public static void onkeyPhoneLogin(String loginToken, final NJNetCallBackToUI njNetCallBack){
+    public static void oneKeyPhoneLogin(String loginToken, final NJNetCallBackToUI njNetCallBack){
         Map<String,Object> params = new HashMap<>();
         params.put("loginToken", loginToken);
         NJHttpUtil.getInstance().httpPost(NJImpHttpConstant.NJ_HTTP_ACCOUNT_ONEKEYPHONELOGIN,
@@ -206,7 +206,7 @@ public class NJLoginNetUtils {
                         LocalUserBuffer.getInstance().setAutoLogin(true);
                         //用户游戏关系上报
                         NJGameReportSDKControl.gameReportRegister("mobileToken");
-                        NJLoginNetUtils.updataPushAccount(1,data);
+                        NJLoginNetUtils.updatePushAccount(1,data);
                         NJStatNetUtils.statSDKAPi(NJStatConstant.ACT_SDKAPI_LOGIN,200,"登录成功");
                         AldaNoGameSDK.getInstance().onResult(AldaNoCode.CODE_LOGIN_SUCCESS, data);
                         njNetCallBack.success(200,"登录成功");
@@ -253,7 +253,7 @@ public class NJLoginNetUtils {
                         LocalUserBuffer.getInstance().setAutoLogin(true);
                         //用户游戏关系上报
                         NJGameReportSDKControl.gameReportRegister("third");
-                        NJLoginNetUtils.updataPushAccount(1,data);
+                        NJLoginNetUtils.updatePushAccount(1,data);
                         NJStatNetUtils.statSDKAPi(NJStatConstant.ACT_SDKAPI_THIRDLOGIN,200,"登录成功");
                         AldaNoGameSDK.getInstance().onResult(AldaNoCode.CODE_LOGIN_SUCCESS, data);
                         njNetCallBack.success(200,"登录成功");
@@ -290,7 +290,7 @@ public class NJLoginNetUtils {
                         setUserSPCache(data); //用户基础数据缓存
                         LocalUserBuffer.getInstance().setLoginStatus(true);
                         LocalUserBuffer.getInstance().setAutoLogin(true);
-                        NJLoginNetUtils.updataPushAccount(1,data);
+                        NJLoginNetUtils.updatePushAccount(1,data);
                         NJStatNetUtils.statSDKAPi(NJStatConstant.ACT_SDKAPI_AUTOLOGIN,200,"登录成功");
                         AldaNoGameSDK.getInstance().onResult(AldaNoCode.CODE_LOGIN_SUCCESS, data);
                         njNetCallBack.success(200,"登录成功");
@@ -655,7 +655,7 @@ public class NJLoginNetUtils {
      * 是否开启防沉迷认证检测
      */
     public static void checkedAuthFcm(){
-        SDKSetting sdkSetting = SDKConfigManger.getInstance().getGlobalSDKSetting();
+        SDKSetting sdkSetting = SDKConfigManager.getInstance().getGlobalSDKSetting();
         if (sdkSetting != null){
             int Open_fcm = sdkSetting.getOpen_fcm(); //sdk配置表  是否开启防沉迷
             if (Open_fcm == 1){ //如果开启防沉迷系统
@@ -679,13 +679,13 @@ public class NJLoginNetUtils {
      * @param accountType 账号类型
      * @param data 用户数据
      */
-    public static void updataPushAccount(int accountType, String data){
+    public static void updatePushAccount(int accountType, String data){
         boolean isOpenPush = AldaNoGameSDK.getInstance().getSdkParams().getBoolean("KEY_PUSH");
         if (isOpenPush){
             try {
                 JSONObject jsonObject = new JSONObject(data);
                 String uid = jsonObject.getString("uid");
-                TPNSHelper.getInstance().appengAccountPush(accountType, uid);
+                TPNSHelper.getInstance().appendAccountPush(accountType, uid);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

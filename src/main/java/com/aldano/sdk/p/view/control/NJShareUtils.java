@@ -26,7 +26,7 @@ public class NJShareUtils {
      *
      * @param njShareInfo
      */
-    public static void shareWeinXin(NJShareInfo njShareInfo) {
+    public static void shareWeiXin(NJShareInfo njShareInfo) {
         if (njShareInfo != null) {
             LogUtil.d("微信分享 分享信息：" + njShareInfo.toString());
             if (njShareInfo.getShareInfoType() == NJShareInfoType.IMAGE) {

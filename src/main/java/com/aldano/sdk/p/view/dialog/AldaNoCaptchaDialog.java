@@ -9,12 +9,12 @@ import com.aldano.sdk.utils.AldaNoResourceUtil;
  * Dialog that uses the "nj_progress_dialog" style and the captcha layout, both looked up by name
  * at runtime.
  */
-public class AldaNoCaptchDialog extends Dialog{
-    public AldaNoCaptchDialog(Context context) {
+public class AldaNoCaptchaDialog extends Dialog{
+    public AldaNoCaptchaDialog(Context context) {
         super(context);
     }
 
-    public AldaNoCaptchDialog(Context context, int theme) {
+    public AldaNoCaptchaDialog(Context context, int theme) {
         super(context, theme);
     }
 
@@ -22,8 +22,8 @@ public class AldaNoCaptchDialog extends Dialog{
      * Factory method. The caller must call show() on the dialog, because creating it does not
      * display it.
      */
-    public static AldaNoCaptchDialog createDialog(Context context){
-        AldaNoCaptchDialog dialog = new AldaNoCaptchDialog(context, AldaNoResourceUtil.getStyle(context, "nj_progress_dialog"));
+    public static AldaNoCaptchaDialog createDialog(Context context){
+        AldaNoCaptchaDialog dialog = new AldaNoCaptchaDialog(context, AldaNoResourceUtil.getStyle(context, "nj_progress_dialog"));
         dialog.setContentView(AldaNoResourceUtil.getLayout(context, "nj_captcha_dialog_layout"));
         return dialog;
     }

@@ -176,7 +176,7 @@ public class AldaNoAccountLoginFragment extends AldaNoBaseFragment implements Vi
             if (accountType == 1 || accountType == 2) {
                 mActivity.onBackPressed();
             } else {
-                mActivity.goToJobFragment(new FragmentEvent(AldaNoMainActivity.JOB_CODE_REST_lOGIN));
+                mActivity.goToJobFragment(new FragmentEvent(AldaNoMainActivity.JOB_CODE_REST_LOGIN));
             }
         }
     }

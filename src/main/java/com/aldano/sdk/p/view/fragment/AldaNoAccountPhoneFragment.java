@@ -61,7 +61,7 @@ public class AldaNoAccountPhoneFragment extends AldaNoBaseFragment implements Vi
     private View tips_Space;
     private RelativeLayout rlPhone;
 
-    private final int refershTime = 100;
+    private final int refreshTime = 100;
     private int countdownTime = 0;
     private int mGetCodeText;
     private boolean isFromGame;
@@ -69,7 +69,7 @@ public class AldaNoAccountPhoneFragment extends AldaNoBaseFragment implements Vi
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
-            if (msg.what == refershTime) {
+            if (msg.what == refreshTime) {
                 // The countdown runs from 60 down to 0, showing "60 S" first and "0 S" last. It
                 // ends on the tick after that, when the value is -1, so a full run takes about 61
                 // ticks one second apart.
@@ -82,7 +82,7 @@ public class AldaNoAccountPhoneFragment extends AldaNoBaseFragment implements Vi
                     countdownTime--;
                     // Each tick schedules the next one. Removing pending messages on this handler
                     // is the only way the loop stops before reaching -1.
-                    handler.sendEmptyMessageDelayed(refershTime, 1000);
+                    handler.sendEmptyMessageDelayed(refreshTime, 1000);
                 }
             }
         }
@@ -513,7 +513,7 @@ public class AldaNoAccountPhoneFragment extends AldaNoBaseFragment implements Vi
                         // successful request cannot run two loops that decrement the counter twice
                         // per second.
                         handler.removeCallbacksAndMessages(null);
-                        handler.sendEmptyMessage(refershTime);
+                        handler.sendEmptyMessage(refreshTime);
                     }
 
                     @Override

@@ -221,7 +221,7 @@ public class AldaNoAccountPwdFragment extends AldaNoBaseFragment implements View
                         mActivity.hideProgressDialog();
                         AldaNoToast.showToastCustom(AldaNoGameSDK.getInstance().getContext(), 3, "重置密码成功", 2000);
                         mActivity.clearFragments();
-                        mActivity.goToJobFragment(new FragmentEvent(AldaNoMainActivity.JOB_CODE_REST_lOGIN));
+                        mActivity.goToJobFragment(new FragmentEvent(AldaNoMainActivity.JOB_CODE_REST_LOGIN));
                     }
 
                     @Override

@@ -56,7 +56,7 @@ public class AldaNoAutoLoginFragment extends AldaNoBaseFragment{
             public void onClick(View view) {
                 mhandler.removeCallbacksAndMessages(null);
                 LocalUserBuffer.getInstance().setAutoLogin(false);
-                mActivity.goToJobFragment(new FragmentEvent(AldaNoMainActivity.JOB_CODE_REST_lOGIN));
+                mActivity.goToJobFragment(new FragmentEvent(AldaNoMainActivity.JOB_CODE_REST_LOGIN));
             }
         });
         initData();
@@ -108,7 +108,7 @@ public class AldaNoAutoLoginFragment extends AldaNoBaseFragment{
                         AldaNoToast.showToastShort(msg);
                     }
                     mActivity.clearFragments();
-                    mActivity.goToJobFragment(new FragmentEvent(AldaNoMainActivity.JOB_CODE_REST_lOGIN));
+                    mActivity.goToJobFragment(new FragmentEvent(AldaNoMainActivity.JOB_CODE_REST_LOGIN));
                 }
             }
         });

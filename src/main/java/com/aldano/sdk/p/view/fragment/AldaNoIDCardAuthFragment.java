@@ -25,7 +25,7 @@ import com.aldano.sdk.p.view.activity.AldaNoMainActivity;
 import com.aldano.sdk.p.view.control.NJLoginNetUtils;
 import com.aldano.sdk.p.view.control.NJNetCallBackToUI;
 import com.aldano.sdk.p.view.control.AldaNoToast;
-import com.aldano.sdk.update.SDKConfigManger;
+import com.aldano.sdk.update.SDKConfigManager;
 import com.aldano.sdk.utils.CommonUtils;
 import com.aldano.sdk.utils.LogUtil;
 import com.aldano.sdk.utils.AldaNoResourceUtil;
@@ -77,7 +77,7 @@ public class AldaNoIDCardAuthFragment extends AldaNoBaseFragment implements View
         // force_fcm 1 hides it so the page cannot be left, and if no global setting is loaded the
         // layout default stays.
         if (passiveFcm) {
-            SDKSetting sdkSetting = SDKConfigManger.getInstance().getGlobalSDKSetting();
+            SDKSetting sdkSetting = SDKConfigManager.getInstance().getGlobalSDKSetting();
             if (sdkSetting != null) {
                 int force_fcm = sdkSetting.getForce_fcm();
                 if (force_fcm == 1) {
@@ -203,7 +203,7 @@ public class AldaNoIDCardAuthFragment extends AldaNoBaseFragment implements View
     public boolean onBackPressed() {
         if (payParams != null) {
             //未强制防沉迷则继续支付，否则返回支付失败 (no setting loaded yet counts as not forced)
-            SDKSetting sdkSetting = SDKConfigManger.getInstance().getGlobalSDKSetting();
+            SDKSetting sdkSetting = SDKConfigManager.getInstance().getGlobalSDKSetting();
             if (sdkSetting == null || sdkSetting.getForce_fcm() != 1) {
                 DefaultSDKHandler.getInstance().gotoPay(payParams);
             } else {

@@ -49,13 +49,13 @@ public class AldaNoJiGuangFragment extends AldaNoBaseFragment implements View.On
                             mActivity.clearFragments();
                             // Event 18 is opened after clearing the back stack, so this page
                             // cannot be returned to.
-                            mActivity.goToJobFragment(new FragmentEvent(AldaNoMainActivity.JOB_CODE_REST_lOGIN));
+                            mActivity.goToJobFragment(new FragmentEvent(AldaNoMainActivity.JOB_CODE_REST_LOGIN));
                         }
                     });
                 }
 
                 @Override
-                public void onkeyPhoneLogin() {
+                public void oneKeyPhoneLogin() {
                     AldaNoToast.showToastCustomLogin(AldaNoGameSDK.getInstance().getContext(), "登录成功", 2000);
                     mActivity.finish();
                 }

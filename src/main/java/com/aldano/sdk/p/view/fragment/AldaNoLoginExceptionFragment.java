@@ -108,7 +108,7 @@ public class AldaNoLoginExceptionFragment extends AldaNoBaseFragment implements 
                         }
 
                         @Override
-                        public void onkeyPhoneLogin() {
+                        public void oneKeyPhoneLogin() {
                             AldaNoToast.showToastCustomLogin(AldaNoGameSDK.getInstance().getContext(), "登录成功", 2000);
                             mActivity.finish();
                         }
@@ -217,7 +217,7 @@ public class AldaNoLoginExceptionFragment extends AldaNoBaseFragment implements 
     public boolean onBackPressed() {
         // Back always replaces the stack with event 18 rather than popping to the previous page.
         mActivity.clearFragments();
-        mActivity.goToJobFragment(new FragmentEvent(AldaNoMainActivity.JOB_CODE_REST_lOGIN));
+        mActivity.goToJobFragment(new FragmentEvent(AldaNoMainActivity.JOB_CODE_REST_LOGIN));
         return false;
     }
 }

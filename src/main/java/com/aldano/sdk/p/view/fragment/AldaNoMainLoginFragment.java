@@ -162,7 +162,7 @@ public class AldaNoMainLoginFragment extends AldaNoBaseFragment implements View.
                     }
 
                     @Override
-                    public void onkeyPhoneLogin() {
+                    public void oneKeyPhoneLogin() {
                         AldaNoToast.showToastCustomLogin(AldaNoGameSDK.getInstance().getContext(), "登录成功", 2000);
                         mActivity.finish();
                     }
@@ -212,7 +212,7 @@ public class AldaNoMainLoginFragment extends AldaNoBaseFragment implements View.
                         }
 
                         @Override
-                        public void onkeyPhoneLogin() {
+                        public void oneKeyPhoneLogin() {
                             AldaNoToast.showToastCustomLogin(AldaNoGameSDK.getInstance().getContext(), "登录成功", 2000);
                             mActivity.finish();
                         }

@@ -86,7 +86,7 @@ public class AldaNoRestLoginFragment extends AldaNoBaseFragment implements View.
 
     private PopupWindow mPopView;
     private int countdownTime = 0;
-    private final int refershTime = 100;
+    private final int refreshTime = 100;
     private int mGetCodeText;
     private int pressDrawableId;
     private int unableDrawableId;
@@ -95,7 +95,7 @@ public class AldaNoRestLoginFragment extends AldaNoBaseFragment implements View.
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == refershTime) {
+            if (msg.what == refreshTime) {
                 // The countdown ends only after the value has gone below zero. Starting from 60,
                 // the button shows "60 S" down to "0 S", so 61 ticks about one second apart,
                 // before the label, background and clickability come back.
@@ -108,7 +108,7 @@ public class AldaNoRestLoginFragment extends AldaNoBaseFragment implements View.
                     countdownTime--;
                     // Each tick schedules the next one, so the chain runs until countdownTime
                     // drops below zero or the queue is cleared.
-                    handler.sendEmptyMessageDelayed(refershTime, 1000);
+                    handler.sendEmptyMessageDelayed(refreshTime, 1000);
                 }
             }
         }
@@ -339,7 +339,7 @@ public class AldaNoRestLoginFragment extends AldaNoBaseFragment implements View.
                             // request restarts at 60 instead of running two chains that each
                             // decrement the counter.
                             handler.removeCallbacksAndMessages(null);
-                            handler.sendEmptyMessage(refershTime);
+                            handler.sendEmptyMessage(refreshTime);
                         }
 
                         @Override
@@ -358,7 +358,7 @@ public class AldaNoRestLoginFragment extends AldaNoBaseFragment implements View.
                 AldaNoToast.showToastLong("请仔细阅读用户协议和隐私协议，并确认勾选");
             } else {
                 // Phone authorization calls otherPhone, which posts its fragment change to the UI
-                // thread with runOnUiThread. onkeyPhoneLogin shows a toast and finishes the
+                // thread with runOnUiThread. oneKeyPhoneLogin shows a toast and finishes the
                 // activity without that.
                 if (!CommonUtils.isNotClickable(800)) {
                     AldaNoPhoneHelper.getInstance().loginAuth(new JVLoginAuthCallBack() {
@@ -372,14 +372,14 @@ public class AldaNoRestLoginFragment extends AldaNoBaseFragment implements View.
                                     // Clears the fragment stack before opening the next screen, so
                                     // this login screen is not left underneath it.
                                     mActivity.clearFragments();
-                                    mActivity.goToJobFragment(new FragmentEvent(AldaNoMainActivity.JOB_CODE_REST_lOGIN));
+                                    mActivity.goToJobFragment(new FragmentEvent(AldaNoMainActivity.JOB_CODE_REST_LOGIN));
                                 }
                             });
                         }
 
                         //一键登陆
                         @Override
-                        public void onkeyPhoneLogin() {
+                        public void oneKeyPhoneLogin() {
                             AldaNoToast.showToastCustomLogin(AldaNoGameSDK.getInstance().getContext(),
                                     "登录成功", 2000);
                             mActivity.finish();

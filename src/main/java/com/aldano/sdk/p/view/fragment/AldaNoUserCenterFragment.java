@@ -61,14 +61,14 @@ public class AldaNoUserCenterFragment extends AldaNoBaseFragment implements View
         tx_userid.setText("ID:"+userModel.getUid());
         mIVBack.setOnClickListener(this);
         //默认账号中心配置
-        updataAccountCenter();
+        updateAccountCenter();
     }
 
     AldaNoUserModel userModel;
     AldaNoUserCenterAdapter userCenterAdapter;
 
 
-    private void updataAccountCenter() {
+    private void updateAccountCenter() {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -94,7 +94,7 @@ public class AldaNoUserCenterFragment extends AldaNoBaseFragment implements View
                                     mActivity.goToJobFragment(new FragmentEvent(AldaNoMainActivity.JOB_CODE_ACCOUNT_PROTECTION));
                                 }
                             }
-                            else  if(accountCenterItemBean.getCenterid()==AccountCenterConstant.ACCOUNT_SEVICE) {
+                            else  if(accountCenterItemBean.getCenterid()==AccountCenterConstant.ACCOUNT_SERVICE) {
                                 mActivity.goToJobFragment(new FragmentEvent(AldaNoMainActivity.JOB_CODE_SERVICE));
                             }
 

@@ -21,7 +21,7 @@ public class FloatPresentImpl {
 
     private Activity mActivity;
     private boolean isCreateFloat = false;
-    static FloatPresentImpl sLoginPresentImpl;
+    static FloatPresentImpl sInstance;
     
     // 悬浮窗位置
     public static int lastPosX = 0;
@@ -32,10 +32,10 @@ public class FloatPresentImpl {
      * two presenters with separate bindings.
      */
     public static synchronized FloatPresentImpl getInstance() {
-        if (sLoginPresentImpl == null) {
-            sLoginPresentImpl = new FloatPresentImpl();
+        if (sInstance == null) {
+            sInstance = new FloatPresentImpl();
         }
-        return sLoginPresentImpl;
+        return sInstance;
     }
 
     public void showFloatBtn(Activity activity, IViewMenuItem iViewMenuItem){
@@ -76,17 +76,17 @@ public class FloatPresentImpl {
         }
         // On the first bind the binder is usually still null here, so this update does nothing
         // until a later call.
-        updataFloatMenuItemView();
+        updateFloatMenuItemView();
     }
 
     public void hiddenFloat(){
         destroyFloat();
     }
 
-    public void updataFloatMenuItemView(){
+    public void updateFloatMenuItemView(){
         if(floatSConnection==null) return ;
         if(mFloatBinder==null) return;
-        mFloatBinder.updataMenuItemView(LocalUserBuffer.getInstance().getUserInfo());
+        mFloatBinder.updateMenuItemView(LocalUserBuffer.getInstance().getUserInfo());
     }
 
     /**

@@ -28,7 +28,7 @@ public class FloatService extends Service {
             LogUtil.d("FloatService  createFloat");
             removeFloat();
             mFloatView = new FloatView(activity);
-            mFloatView.updataMenuItemView(userModel);
+            mFloatView.updateMenuItemView(userModel);
         }
 
         public void registerMenuItemClickListener(IViewMenuItem iViewMenuItem) {
@@ -37,9 +37,9 @@ public class FloatService extends Service {
             }
         }
 
-        public void updataMenuItemView(AldaNoUserModel userModel) {
+        public void updateMenuItemView(AldaNoUserModel userModel) {
             if (mFloatView != null) {
-                mFloatView.updataMenuItemView(userModel);
+                mFloatView.updateMenuItemView(userModel);
             }
         }
 

@@ -2,6 +2,7 @@ package com.aldano.sdk.p.view.widget;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
 import android.os.CountDownTimer;
@@ -89,8 +90,7 @@ class FloatView implements IFloatUI, View.OnClickListener {
         screenWidth = wManager.getDefaultDisplay().getWidth();
         int screenHeight = wManager.getDefaultDisplay().getHeight();
         wmParams = new WindowManager.LayoutParams();
-        // 1 is PixelFormat.RGBA_8888.
-        wmParams.format = 1;
+        wmParams.format = PixelFormat.RGBA_8888;
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
             wmParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
@@ -368,7 +368,7 @@ class FloatView implements IFloatUI, View.OnClickListener {
         }
     }
 
-    public void updataMenuItemView(AldaNoUserModel userModel) {
+    public void updateMenuItemView(AldaNoUserModel userModel) {
         if(userModel!=null){
             if(TextUtils.isEmpty(userModel.getMobile())){
                 menuItem_name_02.setText(AldaNoResourceUtil.getString(mActivity, "nj_usercenter"));
