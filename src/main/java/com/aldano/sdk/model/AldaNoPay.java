@@ -35,7 +35,7 @@ public class AldaNoPay {
     public void init() {
         LogUtil.i( "AldaNoPay   加载SDK支付模块");
         // 2: 支付模块
-        payComponent = (IPay) ComponentFactory.getInstance().initComponent(2);
+        payComponent = (IPay) ComponentFactory.getInstance().initComponent(AldaNoGameSDK.TYPE_PAY);
     }
 
     public void pay(PayParams data) {

@@ -129,7 +129,7 @@ public class AldaNoUser {
     public void init() {
         LogUtil.i( "AldaNoUser   加载SDK用户模块");
         // 1: 用户模块
-        userComponent = (IUser) ComponentFactory.getInstance().initComponent(1);
+        userComponent = (IUser) ComponentFactory.getInstance().initComponent(AldaNoGameSDK.TYPE_USER);
     }
 
     /**
