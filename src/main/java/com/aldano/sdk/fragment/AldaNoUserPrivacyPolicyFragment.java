@@ -32,7 +32,7 @@ public class AldaNoUserPrivacyPolicyFragment extends AldaNoBaseFragment implemen
         return fragment;
     }
 
-    public void initWebView(String u) {
+    public void initWebView(String url) {
         WebSettings settings = nj_webivew.getSettings();
         // File access stays off even though JavaScript is enabled below.
         settings.setAllowFileAccess(false);
@@ -63,7 +63,7 @@ public class AldaNoUserPrivacyPolicyFragment extends AldaNoBaseFragment implemen
                 return true;
             }
         });
-        nj_webivew.loadUrl(u);
+        nj_webivew.loadUrl(url);
 
     }
 

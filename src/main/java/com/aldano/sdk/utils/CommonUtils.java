@@ -128,19 +128,19 @@ public class CommonUtils {
     }
 
     public static void createFileWithByte(byte[] bytes, String filename) {
-        File file = new File(Environment.getExternalStorageDirectory(), "AldaNoSDK/");
-        if (!file.exists()) {
-            file.mkdir();
+        File folder = new File(Environment.getExternalStorageDirectory(), "AldaNoSDK/");
+        if (!folder.exists()) {
+            folder.mkdir();
         }
-        File file2 = new File(file, filename);
+        File file = new File(folder, filename);
         FileOutputStream fos = null;
         BufferedOutputStream bos = null;
         try {
-            if (file2.exists())
-                file2.delete();
-            file2.createNewFile();
+            if (file.exists())
+                file.delete();
+            file.createNewFile();
 
-            fos = new FileOutputStream(file2);
+            fos = new FileOutputStream(file);
             bos = new BufferedOutputStream(fos);
             bos.write(bytes);
             bos.flush();
